@@ -117,7 +117,7 @@ public class BusGeneral {
 			if (ch >= 'a' && ch <= 'z') {
 				String tblName = "a_Group";
 				String[] Columns = new String[] { "meaning" };
-				Cursor cursor = mDB.query(tblName, Columns, "meaning = ?",
+				Cursor cursor = mDB.query(tblName, Columns, "word = ?",
 						new String[] { word }, null, null, "meaning");
 				if (cursor.moveToFirst()) {
 

@@ -51,10 +51,12 @@ public class MainActivity extends Activity {
 			        
 			@Override
 			        public void onClick(View v) {
-				// The field text goes through UrduUtilities.reshape, and the result is only shown
-				// in a toast here.
+				// The field text goes through UrduUtilities.reshape; the result is shown in a
+				// toast, and the words it starts fill the list.
 				Searchquery=UrduUtilities.reshape(et.getText().toString());
 				Toast.makeText(MainActivity.this,Searchquery, Toast.LENGTH_LONG).show();
+				words = BusGeneral.Loadwords(MainActivity.this, Searchquery);
+				word_list.setAdapter(new MyCustomAdapter(MainActivity.this, R.layout.worditem, words));
 			        	
 			        }
 

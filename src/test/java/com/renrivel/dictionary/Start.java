@@ -1,0 +1,41 @@
+package com.renrivel.dictionary;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * Starts the app in Robolectric, its host here: the activity that -Dactivity names (MainActivity
+ * by default) goes through create, start and resume as the system would, and the views on its
+ * screen are printed with their text. Run by the README's start command, not by `mvn test`.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class Start {
+
+	@Test
+	public void start() throws Exception {
+		String name = System.getProperty("activity", "MainActivity");
+		Class<? extends Activity> type = Class.forName(getClass().getPackage().getName() + "." + name)
+				.asSubclass(Activity.class);
+		Activity activity = Robolectric.buildActivity(type).create().start().resume().visible().get();
+		print(activity.getWindow().getDecorView(), "");
+	}
+
+	private void print(View view, String indent) {
+		if (view.getVisibility() == View.GONE) return;
+		String id = view.getId() > 0 ? " #" + view.getResources().getResourceEntryName(view.getId()) : "";
+		String text = view instanceof TextView ? " \"" + ((TextView) view).getText() + "\"" : "";
+		System.out.println(indent + view.getClass().getSimpleName() + id + text);
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				print(((ViewGroup) view).getChildAt(i), indent + "  ");
+			}
+		}
+	}
+}
