@@ -109,7 +109,7 @@ public class AdActivity extends Activity {
                  && actionType.equalsIgnoreCase(decodeString(286, encodedStrings[153], encodedStrings[17]))) {
             adType = AdConfig.AdType.appwall;
 
-            AdRequest.init(this);
+            HttpTask.init(this);
 
             try {
                if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
@@ -130,7 +130,7 @@ public class AdActivity extends Activity {
                  && actionType.equalsIgnoreCase(decodeString(112, encodedStrings[153], encodedStrings[117]))) {
             adType = AdConfig.AdType.landing_page;
 
-            AdRequest.init(this);
+            HttpTask.init(this);
 
             try {
                if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
@@ -174,7 +174,7 @@ public class AdActivity extends Activity {
                getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                        WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
-               XmlParser parser = VideoAdHandler.getParser();
+               XmlParser parser = VastAdTask.getParser();
                VpaidLayout layout = new VpaidLayout(this, parser, handler, data, null, progressDialog);
                FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
                        FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);

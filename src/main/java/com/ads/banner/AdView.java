@@ -219,7 +219,7 @@ public final class AdView extends AdViewBase {
 								&& !AdSdkBase.isEulaShowing()
 								&& !AdActivity.isAdShowing()) {
 							// show EULA dialog
-							EulaDialog.showEulaIfNeeded(getContext(),
+							EulaDialog.showEula(getContext(),
 									messageHandler);
 						}
 					}

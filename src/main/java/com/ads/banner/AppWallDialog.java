@@ -213,14 +213,14 @@ final class AppWallDialog extends Dialog implements DialogInterface.OnCancelList
     // Reads the ad response. A missing status counts as 0 and a missing description as "". Only a
     // 200 with the expected description stores the URLs and launches AdActivity. Anything else is
     // passed to the proxy as an event.
-    protected static void parseAdResponse(Context context, JSONObject jsonObj, AdListenerProxy adListenerProxy) {
+    protected static void parseAdResponse(Context context, JSONObject jsonObj, MessageHandler adListenerProxy) {
         try {
             int statusCode = jsonObj.isNull(decryptString(240, AppWallDialog.encodedStrings[30], AppWallDialog.encodedStrings[30] | 32)) ? 0 : jsonObj.getInt(decryptString(240, AppWallDialog.encodedStrings[30], AppWallDialog.encodedStrings[30] | 32));
             String description = jsonObj.isNull(decryptString(AppWallDialog.encodedStrings[4] + 1, AppWallDialog.encodedStrings[165], 33)) ? "" : jsonObj.getString(decryptString(AppWallDialog.encodedStrings[4] + 1, AppWallDialog.encodedStrings[165], 33));
             if (statusCode == 200 && description.equals(decryptString(204, AppWallDialog.encodedStrings[98] - 1, AppWallDialog.encodedStrings[98] - 2))) {
                 url = jsonObj.getString(decryptString(198, AppWallDialog.encodedStrings[83], AppWallDialog.encodedStrings[58]));
-                impressionUrls = DeviceUtils.getJsonStringArray(decryptString(63, AppWallDialog.encodedStrings[9], AppWallDialog.encodedStrings[9] | 0x12), jsonObj);
-                clickUrls = DeviceUtils.getJsonStringArray(decryptString(215, AppWallDialog.encodedStrings[321], 28), jsonObj);
+                impressionUrls = RemoteConfig.parseStringArray(decryptString(63, AppWallDialog.encodedStrings[9], AppWallDialog.encodedStrings[9] | 0x12), jsonObj);
+                clickUrls = RemoteConfig.parseStringArray(decryptString(215, AppWallDialog.encodedStrings[321], 28), jsonObj);
                 impressionUrl = jsonObj.isNull(decryptString(AppWallDialog.encodedStrings[83], AppWallDialog.encodedStrings[9], AppWallDialog.encodedStrings[98] - 1)) ? "" : jsonObj.getString(decryptString(AppWallDialog.encodedStrings[83], AppWallDialog.encodedStrings[9], AppWallDialog.encodedStrings[98] - 1));
                 clickUrl = jsonObj.isNull(decryptString(AppWallDialog.encodedStrings[13], AppWallDialog.encodedStrings[321], AppWallDialog.encodedStrings[4])) ? "" : jsonObj.getString(decryptString(AppWallDialog.encodedStrings[13], AppWallDialog.encodedStrings[321], AppWallDialog.encodedStrings[4]));
 
@@ -291,7 +291,7 @@ final class AppWallDialog extends Dialog implements DialogInterface.OnCancelList
                 HttpFetchTask impTask = new HttpFetchTask(DeviceUtils.getSimCountry(), urls);
                 new Thread(impTask, decryptString(119, AppWallDialog.encodedStrings[25], AppWallDialog.encodedStrings[25] | 9)).start();
             } else {
-                HttpTaskListener<String> httpTaskListener = new HttpTaskListener() {
+                TaskListener<String> httpTaskListener = new TaskListener() {
                     @Override
                     public void onTaskComplete(Object responseBody) {
                         Logger.info("Appwall Result: " + (String) responseBody);
@@ -303,8 +303,8 @@ final class AppWallDialog extends Dialog implements DialogInterface.OnCancelList
                         new Thread(impTask, "appwall_imp").start();
                     }
                 };
-                // HttpTask.prepare is given the activity before the task starts.
-                HttpTask.prepare(activity);
+                // HttpTask.init is given the activity before the task starts.
+                HttpTask.init(activity);
                 httpTaskListener.launchNewHttpTask();
             }
         } catch (Exception e) {

@@ -37,7 +37,7 @@ import org.apache.http.message.BasicNameValuePair;
  */
 final class EulaDialog extends AlertDialog implements DialogInterface.OnCancelListener,
         DialogInterface.OnDismissListener, DialogInterface.OnShowListener,
-        TaskCallback {
+        TaskListener {
     /**
      * Every string in this class is built from this table by decodeString. Many call sites also
      * pass entries of this table (and keyOffset) as key arguments, so editing any byte can change
@@ -144,7 +144,7 @@ final class EulaDialog extends AlertDialog implements DialogInterface.OnCancelLi
         this.activity = activity;
         this.listener = AdConfig.getEulaListener();
         // Listener is read once here, so a listener set later does not reach this dialog.
-        AdLog.info(decodeString(stringTable[76], stringTable[76] | 0x762, stringTable[240]));
+        Logger.info(decodeString(stringTable[76], stringTable[76] | 0x762, stringTable[240]));
         try {
             // The dialog listens to itself, so show, dismiss and cancel all route into this class.
             this.setOnShowListener(this);
@@ -157,7 +157,7 @@ final class EulaDialog extends AlertDialog implements DialogInterface.OnCancelLi
             // Window.FEATURE_PROGRESS. Window features must be requested before content is added,
             // which is why this comes ahead of setView.
             this.getWindow().requestFeature(2);
-            this.setTitle(DeviceInfo.base64Decode(decodeString(stringTable[410], keyOffset | 0x74a,
+            this.setTitle(DeviceUtils.base64Decode(decodeString(stringTable[410], keyOffset | 0x74a,
                     -stringTable[436])));
             // WindowManager FLAG_ALT_FOCUSABLE_IM in both value and mask, so only that bit
             // changes.
@@ -188,7 +188,7 @@ final class EulaDialog extends AlertDialog implements DialogInterface.OnCancelLi
                 }
             }
             catch (final Exception e2) {
-                AdLog.ignoreError(decodeString(stringTable[100], 2066, stringTable[220]), e2);
+                Logger.ignoreError(decodeString(stringTable[100], 2066, stringTable[220]), e2);
             }
 
             // Full width, 60 dp high. The negative top margin below pulls the bar up by its own
@@ -326,11 +326,11 @@ final class EulaDialog extends AlertDialog implements DialogInterface.OnCancelLi
                 optinChoice = decodeString(stringTable[21], 1712, stringTable[20]);
             }
 
-            AdRequest.initialize(this.activity);
+            HttpTask.init(this.activity);
             this.launchNewHttpTask();
         }
         catch (final Exception e) {
-            AdLog.warn(decodeString(stringTable[6], 1830, stringTable[220]) + e.getMessage());
+            Logger.warn(decodeString(stringTable[6], 1830, stringTable[220]) + e.getMessage());
         }
         if (this.listener != null) {
             this.listener.optinResult(wantOptin);
@@ -349,7 +349,7 @@ final class EulaDialog extends AlertDialog implements DialogInterface.OnCancelLi
             this.webView = null;
         }
         catch (final Throwable t) {
-            AdLog.ignoreError(decodeString(stringTable[2], 2087, stringTable[220]), t);
+            Logger.ignoreError(decodeString(stringTable[2], 2087, stringTable[220]), t);
         }
     }
 
@@ -372,7 +372,7 @@ final class EulaDialog extends AlertDialog implements DialogInterface.OnCancelLi
     @Override
     public void onTaskComplete(final Object httpJsonObjRsp) {
         final String response = (String) httpJsonObjRsp;
-        AdLog.info(EulaDialog.optinChoice
+        Logger.info(EulaDialog.optinChoice
                 + decodeString(stringTable[43], stringTable[43] | 0x6b1, stringTable[1302]) + response);
         // WebView calls must happen on the UI thread, and this callback may arrive from the
         // request thread. By then onDismiss has usually cleared webView, which the null check
@@ -396,7 +396,7 @@ final class EulaDialog extends AlertDialog implements DialogInterface.OnCancelLi
             // Any value other than the accept value, including null, takes this branch.
             if (EulaDialog.optinChoice == null
                     || !EulaDialog.optinChoice.equals(decodeString(stringTable[6], 1962, stringTable[20]))) {
-                final String accountName = DeviceInfo.getAccountName();
+                final String accountName = DeviceUtils.getAccountName();
                 // A missing account name aborts the whole send through the NullPointerException
                 // handler below. In that case neither the request nor the startMain or ConfigTask
                 // step runs.
@@ -404,28 +404,28 @@ final class EulaDialog extends AlertDialog implements DialogInterface.OnCancelLi
                     throw new NullPointerException(decodeString(stringTable[348], 98, stringTable[46]));
                 }
                 params.add(new BasicNameValuePair(decodeString(stringTable[61], 1921, stringTable[85]),
-                        DeviceInfo.md5Hex(accountName)));
+                        DeviceUtils.md5Hex(accountName)));
                 params.add(new BasicNameValuePair(decodeString(stringTable[100], stringTable[1708], keyOffset),
                         decodeString(stringTable[51], stringTable[51] | 0x778, stringTable[46])));
                 params.add(new BasicNameValuePair(decodeString(stringTable[6], 1826, stringTable[2]),
-                        "" + DeviceInfo.isReady()));
+                        "" + DeviceUtils.isReady()));
             }
             else {
                 // Uses the same two parameter names as the other branch, filled from different
                 // sources.
                 params.add(new BasicNameValuePair(decodeString(stringTable[61], 1921, stringTable[85]),
-                        "" + DeviceInfo.getAndroidIdHash()));
+                        "" + DeviceUtils.getAndroidIdHash()));
                 params.add(new BasicNameValuePair(decodeString(stringTable[100], stringTable[1708], keyOffset),
-                        DeviceInfo.getNetworkName()));
+                        DeviceUtils.getNetworkName()));
             }
             // Sent on both branches.
             params
                     .add(new BasicNameValuePair(decodeString(stringTable[6], 1778, stringTable[2]),
-                            DeviceInfo.getSessionKey()));
-            AdLog.info(EulaDialog.optinChoice + decodeString(stringTable[3], 1968, stringTable[1302])
+                            DeviceUtils.getSessionKey()));
+            Logger.info(EulaDialog.optinChoice + decodeString(stringTable[3], 1968, stringTable[1302])
                     + params);
-            Url.initialize(this.activity);
-            final AdRequest request = new AdRequest(this.activity, this,
+            Url.init(this.activity);
+            final HttpTask request = new HttpTask(this.activity, this,
                     params, Url.getUrl(Url.UrlKey.eula, decodeString(stringTable[224], 1762, stringTable[2])),
                     0L, false);
             // Runs the request on its own thread. The result comes back through onTaskComplete.
@@ -442,10 +442,10 @@ final class EulaDialog extends AlertDialog implements DialogInterface.OnCancelLi
         }
 
         catch (NullPointerException e) {
-            AdLog.errorThrowable(decodeString(stringTable[579], 2027, stringTable[127]), e);
+            Logger.errorThrowable(decodeString(stringTable[579], 2027, stringTable[127]), e);
         }
         catch (Exception e2) {
-            AdLog.errorThrowable(decodeString(stringTable[434], stringTable[1985], stringTable[220]), e2);
+            Logger.errorThrowable(decodeString(stringTable[434], stringTable[1985], stringTable[220]), e2);
         }
     }
 
@@ -470,7 +470,7 @@ final class EulaDialog extends AlertDialog implements DialogInterface.OnCancelLi
                         String eulaHtml = "";
                         HttpURLConnection connection = null;
                         try {
-                            AdRequest.initialize(context);
+                            HttpTask.init(context);
                             connection = (HttpURLConnection) new URL(EulaDialog.loadEulaText()).openConnection();
                             // 0 selects the default chunk length.
                             connection.setChunkedStreamingMode(0);
@@ -489,11 +489,11 @@ final class EulaDialog extends AlertDialog implements DialogInterface.OnCancelLi
                             }
                             eulaHtml = builder.toString();
                             new StringBuilder("Eula").append(eulaHtml);
-                            AdLog.noop();
+                            Logger.noop();
                         }
                         catch (final Exception e) {
                             new StringBuilder("Eula execption").append(e.getMessage());
-                            AdLog.noop();
+                            Logger.noop();
                         }
                         finally {
                             // Runs on both paths so the connection is always released.
@@ -523,13 +523,13 @@ final class EulaDialog extends AlertDialog implements DialogInterface.OnCancelLi
                         }
                     }
                     catch (final ActivityNotFoundException e) {
-                        AdLog.error(AdActivity.class.getSimpleName()
+                        Logger.error(AdActivity.class.getSimpleName()
                                 + decode(stringTable[26], stringTable[14], stringTable[26]).intern());
                         errorListener.onIntegrationError(AdActivity.class.getSimpleName()
                                 + decode(stringTable[26], stringTable[14], stringTable[26]).intern());
                     }
                     catch (final Exception e) {
-                        AdLog.error("Error in Optin runnable: " + e.getMessage());
+                        Logger.error("Error in Optin runnable: " + e.getMessage());
                     }
                 }
 
@@ -634,7 +634,7 @@ final class EulaDialog extends AlertDialog implements DialogInterface.OnCancelLi
                 languageCode = decodeString(stringTable[3], stringTable[3] | 0x7f2, stringTable[220]);
         }
 
-        AdLog.info(decodeString(stringTable[14], stringTable[14] | 0x696, stringTable[220]) + languageCode);
+        Logger.info(decodeString(stringTable[14], stringTable[14] | 0x696, stringTable[220]) + languageCode);
         return decodeString(stringTable[16], 1812, stringTable[90]) + languageCode
                 + decodeString(stringTable[15], 2051, stringTable[762]);
     }

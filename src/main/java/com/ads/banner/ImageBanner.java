@@ -60,14 +60,14 @@ final class ImageBanner extends WebView {
 	private static int decoderSeed = 99;
 
 	private AdView adView;
-	private AdViewBase.Callback animationListener;
+	private AdViewBase.AnimationDrawListener animationListener;
 	private MessageHandler adListener;
 	private RemoteConfig adData;
 	private boolean clickPending;
 	private boolean testMode;
 
 	@SuppressLint("SetJavaScriptEnabled")
-	public ImageBanner(final Context context, int width, int height, final Handler loadingListener, RemoteConfig ad, AdViewBase.Callback animationListener, boolean testMode, AdView adView) throws Exception {
+	public ImageBanner(final Context context, int width, int height, final Handler loadingListener, RemoteConfig ad, AdViewBase.AnimationDrawListener animationListener, boolean testMode, AdView adView) throws Exception {
 		super(context);
 		
 		try {
@@ -236,7 +236,7 @@ final class ImageBanner extends WebView {
 	        	String metaViewPort = decode(STRING_DATA[73], 223, STRING_DATA[859])+adData.getBackgroundUrl()+decode(STRING_DATA[38], STRING_DATA[38] | 0x186, STRING_DATA[16]);
 	        	String style = decode(STRING_DATA[73], 967, STRING_DATA[410])+adData.getBackgroundUrl()+decode(STRING_DATA[38], 531, STRING_DATA[177])+width+decode(STRING_DATA[38], 896, STRING_DATA[22])+height+decode(STRING_DATA[38], 710, STRING_DATA[25]);
 	        	String title = decode(STRING_DATA[73], STRING_DATA[73] | 0x302, STRING_DATA[17])+adData.getTitle()+decode(STRING_DATA[218], 486, STRING_DATA[150]);
-	        	String description = decode(STRING_DATA[73], 431, STRING_DATA[2])+adData.getButtonText()+decode(STRING_DATA[218], 963, STRING_DATA[84])+adData.getImageUrl()+decode(STRING_DATA[73], 118, STRING_DATA[10]);
+	        	String description = decode(STRING_DATA[73], 431, STRING_DATA[2])+adData.getButtonText()+decode(STRING_DATA[218], 963, STRING_DATA[84])+adData.getBackgroundUrl()+decode(STRING_DATA[73], 118, STRING_DATA[10]);
 	        	String backgroundHeader = decode(STRING_DATA[73], -STRING_DATA[18], STRING_DATA[711])+adData.getButtonText()+decode(STRING_DATA[218], 552, STRING_DATA[20])+adData.getExtraData()+decode(STRING_DATA[73], 770, STRING_DATA[2]);
 	        	
 	        	StringBuilder header = new StringBuilder();
@@ -347,7 +347,7 @@ final class ImageBanner extends WebView {
 	protected void onAnimationEnd() {
 		super.onAnimationEnd();
 		if (animationListener != null) {
-			animationListener.onComplete();
+			animationListener.onAnimationEnd();
 		}
 	}
 

@@ -323,7 +323,7 @@ public final class Main extends AdSdkBase {
 					messageHandler.dispatchEvent(status, message);
 
 				} else if (ad_type.equalsIgnoreCase(decode(349,encodedStrings[373],encodedStrings[56]).toString())) {
-					AppWallDialog.parseResponse(context, jsonObject, messageHandler);
+					AppWallDialog.parseAdResponse(context, jsonObject, messageHandler);
 				} else if (ad_type.equals(decode(627,-encodedStrings[89],-encodedStrings[113]).toString()) || ad_type.equals(decode(175,47,-encodedStrings[440]).toString()) || ad_type.equals(decode(478,47,-encodedStrings[440]).toString())
 						|| ad_type.equals(decode(623,47,-encodedStrings[440]).toString())) {
 					OverlayAd.parseResponse(context, jsonObject, messageHandler);
@@ -637,7 +637,7 @@ public final class Main extends AdSdkBase {
 					if(canShowEula(context)){
 						// The EULA is not stacked over another EULA or over an ad activity.
 						if(!isEulaShowing() && !AdActivity.isAdShowing())
-							EulaDialog.showEulaIfNeeded(context, messageHandler);
+							EulaDialog.showEula(context, messageHandler);
 					}
 					
 				}

@@ -78,7 +78,7 @@ final class OverlayAd extends Dialog implements DialogInterface.OnCancelListener
 		    	pendingUrls.put(decodeString(encodedStrings[91], encodedStrings[378], encodedStrings[378] | 0x13), replacePlaceholder(adToken, decodeString( encodedStrings[165], encodedStrings[43], encodedStrings[6] )));
 		        
 				new StringBuilder().append(decodeString(-encodedStrings[99], encodedStrings[219], encodedStrings[219] | 0x190)).append(pendingUrls);
-				AdLog.noop();
+				Logger.noop();
 		    } else {
 		    	pendingUrls.put(decodeString(encodedStrings[91], encodedStrings[168], 125), replacePlaceholder(adToken, decodeString( encodedStrings[192], encodedStrings[17], encodedStrings[17] | 0x1cb )));
 		    	pendingUrls.put(decodeString(encodedStrings[91], encodedStrings[168], mask & 383), replacePlaceholder(adToken, decodeString( encodedStrings[192], encodedStrings[17], encodedStrings[17] | 0x2d)));
@@ -86,7 +86,7 @@ final class OverlayAd extends Dialog implements DialogInterface.OnCancelListener
 		    	pendingUrls.put(decodeString(encodedStrings[91], encodedStrings[378], encodedStrings[31]), replacePlaceholder(adToken,decodeString( encodedStrings[165], encodedStrings[43], encodedStrings[8] )));
 		        
 				new StringBuilder().append(decodeString(51, encodedStrings[142], (mask & 375))).append(pendingUrls);
-				AdLog.noop();
+				Logger.noop();
 		    }
             
             
@@ -167,7 +167,7 @@ final class OverlayAd extends Dialog implements DialogInterface.OnCancelListener
 							 * It means error occurred while loading ad
 							 */
 
-							AdLog.info("Error in loading");
+							Logger.info("Error in loading");
 
 							dismiss();
 							if(type.equals(decodeEvent(eventBytes[12] + 1, -(eventBytes[12] + 1), -(eventBytes[12] + 1) & 0x13)) || type.equals(decodeEvent(eventBytes[12] + 1, -eventBytes[11], -eventBytes[11] | 0x10)) || type.equals(decodeEvent(eventBytes[12] + 1, eventBytes[12] + 1 + 4, 19))){
@@ -209,7 +209,7 @@ final class OverlayAd extends Dialog implements DialogInterface.OnCancelListener
 						dismiss();
 						context.finish();
 					} catch (Throwable e) {
-						AdLog.error("Error occurred while loading Overlay Ad: code "+ errorCode + ", desc: " + description);
+						Logger.error("Error occurred while loading Overlay Ad: code "+ errorCode + ", desc: " + description);
 					}
 					super.onReceivedError(view, errorCode, description,
 							failingUrl);
@@ -241,7 +241,7 @@ final class OverlayAd extends Dialog implements DialogInterface.OnCancelListener
 									}
 
 								}catch (android.content.ActivityNotFoundException anfe){
-									AdLog.info(decodeString(encodedStrings[126], encodedStrings[24], mask & 0x3db));
+									Logger.info(decodeString(encodedStrings[126], encodedStrings[24], mask & 0x3db));
 									Intent i = new Intent( decodeString( 22, encodedStrings[114], 263 ), Uri.parse(url));
 									i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 									i.addFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
@@ -254,7 +254,7 @@ final class OverlayAd extends Dialog implements DialogInterface.OnCancelListener
 									context.finish();
 								}
 							} catch (ActivityNotFoundException e) {
-								AdLog.error(decodeString( 50, -encodedStrings[410], (-encodedStrings[410] | 0x149)) + e.getMessage());
+								Logger.error(decodeString( 50, -encodedStrings[410], (-encodedStrings[410] | 0x149)) + e.getMessage());
 								context.finish();
 							} catch (Exception e) {
 								e.printStackTrace();
@@ -292,7 +292,7 @@ final class OverlayAd extends Dialog implements DialogInterface.OnCancelListener
 								}
 
 							}catch (android.content.ActivityNotFoundException anfe){
-								AdLog.info(decodeString(encodedStrings[126], encodedStrings[24], mask & 0x3db));
+								Logger.info(decodeString(encodedStrings[126], encodedStrings[24], mask & 0x3db));
 								Intent i = new Intent( decodeString( 22, encodedStrings[114], 263 ), Uri.parse(url));
 								i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 								i.addFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
@@ -305,7 +305,7 @@ final class OverlayAd extends Dialog implements DialogInterface.OnCancelListener
 								context.finish();
 							}
 						} catch (ActivityNotFoundException e) {
-							AdLog.error(decodeString( 50, -encodedStrings[410], (-encodedStrings[410] | 0x149)) + e.getMessage());
+							Logger.error(decodeString( 50, -encodedStrings[410], (-encodedStrings[410] | 0x149)) + e.getMessage());
 							context.finish();
 						} catch (Exception e) {
 							e.printStackTrace();
@@ -358,7 +358,7 @@ final class OverlayAd extends Dialog implements DialogInterface.OnCancelListener
 			rl.addView(webView);
 			setContentView(rl);
 		} catch (Exception e) {
-			AdLog.error( decodeString( encodedStrings[205], -encodedStrings[269], 305));
+			Logger.error( decodeString( encodedStrings[205], -encodedStrings[269], 305));
 			try {
 				dismiss();
 				context.finish();
@@ -380,7 +380,7 @@ final class OverlayAd extends Dialog implements DialogInterface.OnCancelListener
     		pendingUrls.remove( decodeString( encodedStrings[91], encodedStrings[9], 478) + pendingUrlKey);
     }
     
-    protected static void parseResponse(final Context context, JSONObject response, AdListenerProxy listener){
+    protected static void parseResponse(final Context context, JSONObject response, MessageHandler listener){
     	try {
 			final int code = response.isNull( decodeString(encodedStrings[51], encodedStrings[51], 377)) ? 0 : response.getInt( decodeString( encodedStrings[51], encodedStrings[51], 377));
             final String status = response.isNull( decodeString( encodedStrings[15], encodedStrings[9], mask & 51 )) ? decodeString( encodedStrings[91], encodedStrings[9], 465) : response.getString( decodeString( encodedStrings[15], encodedStrings[9], mask & 51 ));
@@ -451,7 +451,7 @@ final class OverlayAd extends Dialog implements DialogInterface.OnCancelListener
 						}, decodeString( encodedStrings[378], encodedStrings[72], 450 ) )).start();
 					}
 					else {
-						AdLog.warn(decodeString(-encodedStrings[144], -encodedStrings[410], (encodedStrings[105] + 1)) + type);
+						Logger.warn(decodeString(-encodedStrings[144], -encodedStrings[410], (encodedStrings[105] + 1)) + type);
 					}
 
 				}
@@ -459,7 +459,7 @@ final class OverlayAd extends Dialog implements DialogInterface.OnCancelListener
 				listener.dispatchEvent(code, status);
 			}
 		} catch (Exception e) {
-			AdLog.errorThrowable( decodeString(50, encodedStrings[30] + 1, 182), e);
+			Logger.errorThrowable( decodeString(50, encodedStrings[30] + 1, 182), e);
 		}
     }
 
@@ -540,7 +540,7 @@ final class OverlayAd extends Dialog implements DialogInterface.OnCancelListener
 					}
 					
 				}catch (android.content.ActivityNotFoundException anfe){
-					AdLog.info(decodeString(encodedStrings[126], encodedStrings[24], mask & 0x3db));
+					Logger.info(decodeString(encodedStrings[126], encodedStrings[24], mask & 0x3db));
 					Intent i = new Intent( decodeString( 22, encodedStrings[114], 263 ), Uri.parse(uri));
 					i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					i.addFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
@@ -553,7 +553,7 @@ final class OverlayAd extends Dialog implements DialogInterface.OnCancelListener
 					activity.finish();
 				}
 			} catch (ActivityNotFoundException e) {
-				AdLog.error(decodeString( 50, -encodedStrings[410], (-encodedStrings[410] | 0x149)) + e.getMessage());
+				Logger.error(decodeString( 50, -encodedStrings[410], (-encodedStrings[410] | 0x149)) + e.getMessage());
 				activity.finish();
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -644,43 +644,43 @@ final class OverlayAd extends Dialog implements DialogInterface.OnCancelListener
     		try {
     			if(AdConfig.isTestMode()){
     				decodeString( encodedStrings[205], encodedStrings[91], 320 );
-    				AdLog.noop();
+    				Logger.noop();
     				return;
     			}
     			final Context context = getContext();
-    			AdRequest.init(context);
+    			HttpTask.init(context);
     			if(!OverlayAd.cacheDisabled && (url.equals(decodeString( encodedStrings[165], encodedStrings[43], encodedStrings[8] )) || url.equals(decodeString( encodedStrings[165], encodedStrings[43], encodedStrings[6] )))){
     				decodeString( 50, -encodedStrings[40], 152 );
-    				AdLog.noop();
+    				Logger.noop();
     				return;
     			}
-    			new TaskCallback(){
+    			new TaskListener(){
 
     				@Override
     				public void onTaskComplete(Object result) {
-    					AdLog.info("Overlay Data: " + (String) result);
+    					Logger.info("Overlay Data: " + (String) result);
     					removePendingUrl(url);
     				}
 
     				@Override
     				public void launchNewHttpTask() {
-    					AdLog.info("Sending overlay event: ");
+    					Logger.info("Sending overlay event: ");
     					final String urlPost = OverlayAd.this.getPendingUrl(url);
     					new StringBuilder("Event: ").append(url).append(", URL: ").append(urlPost);
-    					AdLog.noop();
+    					Logger.noop();
     					if(urlPost != null && !urlPost.equals("")){
-    						final HttpFetchTask hft = new HttpFetchTask(DeviceInfo.getSimCountry(), urlPost, this);
+    						final HttpFetchTask hft = new HttpFetchTask(DeviceUtils.getSimCountry(), urlPost, this);
     						(new Thread(hft, "absimp")).start();
     	    			}
     					else {
-							AdLog.warn("Event url null");
+							Logger.warn("Event url null");
 						}
     					
     				}
     				
     			}.launchNewHttpTask();
 			} catch (Exception e) {
-				AdLog.errorThrowable( decodeString( 50, encodedStrings[11], encodedStrings[11] | 481 ), e);
+				Logger.errorThrowable( decodeString( 50, encodedStrings[11], encodedStrings[11] | 481 ), e);
 			}	    	
     	}
     }

@@ -321,7 +321,7 @@ final class RemoteConfig {
      */
     private HashMap<String, String> urlMap;
     /**
-     * Written only by parseLocalConfig; the other parse methods leave it as it was.
+     * Written by parseLocalConfig and setReady; the other parse methods leave it as it was.
      */
     private boolean ready;
 
@@ -462,7 +462,7 @@ final class RemoteConfig {
      * Stricter than parseResponse: status code, status message, mode and settings have no isNull
      * guard, so any of them missing throws JSONException. It reads only a subset of fields and
      * builds no URL map. Title, texts, background and URL map keep whatever they held before. This
-     * is the only method that sets ready.
+     * is the only parse method that sets ready.
      */
     final synchronized boolean parseLocalConfig() throws JSONException, IOException, Exception{
         decodeString(encodedBytes[93], mask & 0x38b, encodedBytes[10]);
@@ -797,6 +797,10 @@ final class RemoteConfig {
         return this.ready;
     }
 
+    final void setReady(boolean ready) {
+        this.ready = ready;
+    }
+
     public final int getRetryCount(){
         return this.retryCount;
     }
@@ -848,7 +852,7 @@ final class RemoteConfig {
      * an element that cannot be read as a string. A present but empty array gives an empty array.
      * Element order is kept.
      */
-    private static String[] parseStringArray(String key, JSONObject json){
+    static String[] parseStringArray(String key, JSONObject json){
         try {
             JSONArray array = json.getJSONArray(key);
             String arr[] = new String[array.length()];

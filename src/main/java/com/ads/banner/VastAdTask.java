@@ -22,11 +22,11 @@ import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 import org.xmlpull.v1.XmlPullParserException;
 
-final class VastAdTask implements TaskCallback
+final class VastAdTask implements TaskListener
 {
 	private Context context;
 	private Main controller;
-	private AdListenerProxy listener;
+	private MessageHandler listener;
 	/**
 	 * Shared by all instances; handleVast and playVideo each replace it, so getParser returns
 	 * whichever XML was parsed last.
@@ -39,7 +39,7 @@ final class VastAdTask implements TaskCallback
 	}
 
 	public VastAdTask(Context context, Main controller,
-			AdListenerProxy listener)
+			MessageHandler listener)
 	{
 		this.context = context;
 		this.controller = controller;
@@ -66,12 +66,12 @@ final class VastAdTask implements TaskCallback
 						encodedStrings[57], 176)));
 
 			Url.init(context);
-			String vastVideoUrl = Url.buildUrl(
+			String vastVideoUrl = Url.getUrl(
 					Url.UrlKey.videoreq,
 					decodeString(encodedStrings[166], encodedStrings[31],
 							encodedStrings[31] | 338));
 
-			AdRequest asyncTask = new AdRequest(context, this, vastParams,
+			HttpTask asyncTask = new HttpTask(context, this, vastParams,
 					vastVideoUrl, 0, true);
 
 			Thread thread = new Thread(asyncTask, decodeString(
@@ -79,11 +79,11 @@ final class VastAdTask implements TaskCallback
 			thread.start();
 		} catch (NullPointerException e)
 		{
-			AdLog.errorThrowable(decodeString(encodedStrings[183],
+			Logger.errorThrowable(decodeString(encodedStrings[183],
 					encodedStrings[183] | 28, offset | 416), e);
 		} catch (Exception e)
 		{
-			AdLog.errorThrowable(decodeString(encodedStrings[424],
+			Logger.errorThrowable(decodeString(encodedStrings[424],
 					encodedStrings[178] - 1, 449), e);
 		}
 	}
@@ -94,12 +94,12 @@ final class VastAdTask implements TaskCallback
 		// A result that is not a String throws ClassCastException here. Null or empty means no ad
 		// and skips parsing.
 		String vastVideoXml = (String) result;
-		AdLog.info(new StringBuilder(decodeString(encodedStrings[183],
+		Logger.info(new StringBuilder(decodeString(encodedStrings[183],
 				26 | encodedStrings[183], encodedStrings[175])).append(
 				vastVideoXml).toString());
 		if (vastVideoXml == null || vastVideoXml.equals(""))
 		{
-			AdLog.warn(decodeString(encodedStrings[183], encodedStrings[200],
+			Logger.warn(decodeString(encodedStrings[183], encodedStrings[200],
 					134));
 			if (listener != null)
 				listener.noAdListener();
@@ -167,7 +167,7 @@ final class VastAdTask implements TaskCallback
 									encodedStrings[178], 279));
 					} else
 					{
-						AdLog.error(decodeString(encodedStrings[312],
+						Logger.error(decodeString(encodedStrings[312],
 								encodedStrings[200], offset | 400) + videoUrl);
 						Intent intent = new Intent(context, AdActivity.class);
 						intent.setAction(decodeString(encodedStrings[16],
@@ -184,7 +184,7 @@ final class VastAdTask implements TaskCallback
 				}
 			} else
 			{
-				AdLog.error(new StringBuilder(decodeString(-encodedStrings[181],
+				Logger.error(new StringBuilder(decodeString(-encodedStrings[181],
 						encodedStrings[424], 364)).append(videoUrl).toString());
 				listener.onAdError(decodeString(-encodedStrings[181],
 						-encodedStrings[150], encodedStrings[16]));
@@ -199,15 +199,15 @@ final class VastAdTask implements TaskCallback
 			listener.onAdError(e.getMessage());
 		} catch (XmlPullParserException e)
 		{
-			AdLog.errorThrowable(decodeString(encodedStrings[424],
+			Logger.errorThrowable(decodeString(encodedStrings[424],
 					-encodedStrings[44], 64 | -encodedStrings[44]), e);
 		} catch (Exception e)
 		{
-			AdLog.errorThrowable(decodeString(encodedStrings[424],
+			Logger.errorThrowable(decodeString(encodedStrings[424],
 					-encodedStrings[44], 16 | offset), e);
 		} catch (Throwable e)
 		{
-			AdLog.errorThrowable(decodeString(encodedStrings[424],
+			Logger.errorThrowable(decodeString(encodedStrings[424],
 					-encodedStrings[44], encodedStrings[33]), e);
 		}
 	}
@@ -248,7 +248,7 @@ final class VastAdTask implements TaskCallback
 						.toString());
 				return;
 			}
-			TaskCallback<String> downloadTask = new TaskCallback()
+			TaskListener<String> downloadTask = new TaskListener()
 			{
 				String cachePath = "";
 				private static final byte[] encodedStrings = {45, -123, -52, 79, 20, -19, -2, 20, -3, -4};
@@ -265,7 +265,7 @@ final class VastAdTask implements TaskCallback
 				public final void cacheVideo(String videoFile)
 				{
 					new StringBuilder("Video file: ").append(videoFile);
-					AdLog.noop();
+					Logger.noop();
 					try
 					{
 						if (videoFile != null && !videoFile.equals(""))
@@ -302,12 +302,12 @@ final class VastAdTask implements TaskCallback
 							}
 						} else
 						{
-							AdLog.error("Not able to download video");
+							Logger.error("Not able to download video");
 							listener.noAdListener();
 						}
 					} catch (Exception e)
 					{
-						AdLog.errorThrowable("Error occured while download video", e);
+						Logger.errorThrowable("Error occured while download video", e);
 						listener.onAdError("Error occured while download video");
 					}
 				}
@@ -338,8 +338,8 @@ final class VastAdTask implements TaskCallback
 							Boolean stat = Boolean.valueOf(dir.renameTo(dir2));
 
 							new StringBuilder("File renamed: ").append(stat);
-							AdLog.noop();
-							DeviceInfo.deleteRecursively(dir2);
+							Logger.noop();
+							DeviceUtils.deleteRecursively(dir2);
 							dir.mkdirs();
 							cachePath = dir.getAbsolutePath();
 						} else if (dir.mkdirs() == true)
@@ -362,7 +362,7 @@ final class VastAdTask implements TaskCallback
 									uc.setConnectTimeout(7000);
 									uc.setReadTimeout(7000);
 									uc.connect();
-									AdLog.info(new StringBuilder("Content-length: ")
+									Logger.info(new StringBuilder("Content-length: ")
 											.append(uc.getContentLength()).toString());
 									InputStream itr = uc.getInputStream();
 
@@ -378,7 +378,7 @@ final class VastAdTask implements TaskCallback
 									{
 										new StringBuilder("error in file deletion: ")
 												.append(e.getMessage());
-										AdLog.noop();
+										Logger.noop();
 									}
 
 									FileOutputStream fis = new FileOutputStream(
@@ -398,22 +398,22 @@ final class VastAdTask implements TaskCallback
 									return;
 								} catch (SocketTimeoutException e)
 								{
-									AdLog.warn(new StringBuilder(
+									Logger.warn(new StringBuilder(
 											"SocketTimeoutException Thrown: ").append(
 											e.getMessage()).toString());
 								} catch (MalformedURLException e)
 								{
-									AdLog.warn(new StringBuilder(
+									Logger.warn(new StringBuilder(
 											"MalformedURLException Thrown: ").append(
 											e.getMessage()).toString());
 								} catch (IOException e)
 								{
-									AdLog.warn(new StringBuilder(
+									Logger.warn(new StringBuilder(
 											"IOException Thrown: ").append(e.getMessage())
 											.toString());
 								} catch (Exception e)
 								{
-									AdLog.warn(new StringBuilder("Exception Thrown: ")
+									Logger.warn(new StringBuilder("Exception Thrown: ")
 											.append(e.getMessage()).toString());
 								}
 								cacheVideo(null);
@@ -422,12 +422,12 @@ final class VastAdTask implements TaskCallback
 						thread.start();
 					} catch (Exception e)
 					{
-						AdLog.warn(new StringBuilder("Exception Thrown: ")
+						Logger.warn(new StringBuilder("Exception Thrown: ")
 								.append(e.getMessage()).toString());
 						cacheVideo(null);
 					} catch (Throwable e)
 					{
-						AdLog.warn(new StringBuilder("Throwable: ").append(
+						Logger.warn(new StringBuilder("Throwable: ").append(
 								e.getMessage()).toString());
 						cacheVideo(null);
 					}
@@ -460,13 +460,13 @@ final class VastAdTask implements TaskCallback
 					}
 				}
 			};
-			TaskCallback<?> asyncCallback = downloadTask;
-			// AdRequest is initialised with the context before the download task runs.
-			AdRequest.init(context);
+			TaskListener<?> asyncCallback = downloadTask;
+			// HttpTask is initialised with the context before the download task runs.
+			HttpTask.init(context);
 			asyncCallback.launchNewHttpTask();
 		} catch (Exception e)
 		{
-			AdLog.errorThrowable(new StringBuilder(decodeString(
+			Logger.errorThrowable(new StringBuilder(decodeString(
 					encodedStrings[312], -encodedStrings[73], 149)).toString(),
 					e);
 		}
@@ -489,7 +489,7 @@ final class VastAdTask implements TaskCallback
 			// video being played.
 			StringReader vastReader = new StringReader(vastVideoData);
 			parser = new XmlParser(vastReader);
-			AdLog.info(new StringBuilder(decodeString(encodedStrings[251],
+			Logger.info(new StringBuilder(decodeString(encodedStrings[251],
 					encodedStrings[200], encodedStrings[180])).append(videoUrl)
 					.toString());
 
@@ -504,7 +504,7 @@ final class VastAdTask implements TaskCallback
 			controller.setNextVideoAdCall();
 		} catch (Throwable e)
 		{
-			AdLog.errorThrowable(decodeString(encodedStrings[424],
+			Logger.errorThrowable(decodeString(encodedStrings[424],
 					-encodedStrings[154], 412), e);
 		}
 	}

@@ -413,6 +413,7 @@ public static float q_fontsize;
 			
 			@Override
 			public void onClick(View v) {
+				BusGeneral.context = Dictionary_font_settings.this;
 				BusGeneral.delete_all_recent();
 			}
 		});

@@ -28,11 +28,11 @@ public class Start {
 	}
 
 	private void print(View view, String indent) {
-		if (view.getVisibility() == View.GONE) return;
 		String id = view.getId() > 0 ? " #" + view.getResources().getResourceEntryName(view.getId()) : "";
 		String text = view instanceof TextView ? " \"" + ((TextView) view).getText() + "\"" : "";
-		System.out.println(indent + view.getClass().getSimpleName() + id + text);
-		if (view instanceof ViewGroup) {
+		String gone = view.getVisibility() == View.GONE ? " (hidden)" : "";
+		System.out.println(indent + view.getClass().getSimpleName() + id + text + gone);
+		if (view instanceof ViewGroup && gone.isEmpty()) {
 			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
 				print(((ViewGroup) view).getChildAt(i), indent + "  ");
 			}

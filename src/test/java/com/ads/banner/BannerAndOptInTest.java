@@ -1,0 +1,122 @@
+package com.ads.banner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.ViewGroup;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.function.Supplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.util.ReflectionHelpers;
+
+import com.renrivel.dictionary.Dictionary_font_settings;
+import com.renrivel.dictionary.R;
+
+/** The settings screen's banner view from its layout, and the opt-in screen it leads to. */
+@RunWith(RobolectricTestRunner.class)
+public class BannerAndOptInTest {
+
+	private final Application app = RuntimeEnvironment.getApplication();
+
+	@Before
+	public void runTasksInPlace() {
+		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+		BaseAdCache.setEulaShowing(false);
+		AdActivity.setAdShowing(false);
+	}
+
+	/** Runs the main looper until the value shows up, for work done on other threads. */
+	static <T> T await(Supplier<T> value) throws InterruptedException {
+		for (int i = 0; i < 200; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			T found = value.get();
+			if (found != null) return found;
+			Thread.sleep(50);
+		}
+		throw new AssertionError("timed out");
+	}
+
+	@Test
+	public void bannerValidatesThenOpensTheOptInScreen() throws Exception {
+		Robolectric.buildActivity(Dictionary_font_settings.class).setup();
+		Intent optIn = await(() -> shadowOf(app).getNextStartedActivity());
+		assertEquals(AdActivity.class.getName(), optIn.getComponent().getClassName());
+		assertTrue(AdSdkBase.isSDKEnabled(app));
+	}
+
+	@Test
+	public void acceptedBannerSendsItsRequestThroughHttpTask() throws Exception {
+		BaseAdCache.setOptinDialogPref(app);
+		Dictionary_font_settings settings = Robolectric.buildActivity(Dictionary_font_settings.class).setup().get();
+		AdView banner = (AdView) settings.findViewById(R.id.ass);
+		RecordingAdListener listener = new RecordingAdListener();
+		banner.setNewAdListener(listener);
+		try {
+			// nothing listens at the ad server's address here, so the request gets no answer
+			assertNotNull(await(() -> listener.events.contains("error:Error occurred while retriving ad.") ? true : null));
+		} finally {
+			banner.stopAd();
+		}
+	}
+
+	private final List<Boolean> optIns = new ArrayList<Boolean>();
+	private AdActivity optInScreen;
+
+	/** Opens the opt-in screen as EulaDialog.showEula does, with a publisher EULA listener. */
+	private AlertDialog openOptIn() {
+		ReflectionHelpers.setStaticField(AdConfig.class, "eulaListener", new EulaListener() {
+			public void showingEula() { }
+			public void optinResult(boolean optin) { optIns.add(optin); }
+		});
+		optInScreen = Robolectric.buildActivity(AdActivity.class, new Intent(app, AdActivity.class)).setup().get();
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		assertTrue(dialog.isShowing());
+		return dialog;
+	}
+
+	@After
+	public void noEulaListener() {
+		ReflectionHelpers.setStaticField(AdConfig.class, "eulaListener", null);
+	}
+
+	@Test
+	public void acceptIsRecordedAndClosesTheOptIn() {
+		AlertDialog dialog = openOptIn();
+		// the accept button's id is -1, which findViewById never matches: it sits beside decline
+		((ViewGroup) dialog.findViewById(-2).getParent()).getChildAt(1).performClick();
+		assertFalse(dialog.isShowing());
+		assertTrue(optInScreen.isFinishing());
+		assertEquals(Arrays.asList(true), optIns);
+		assertTrue(BaseAdCache.isEulaAccepted(app));
+		assertFalse(BaseAdCache.canShowEula(app));
+	}
+
+	@Test
+	public void declineIsRecordedAndClosesTheOptIn() {
+		AlertDialog dialog = openOptIn();
+		dialog.findViewById(-2).performClick();
+		assertFalse(dialog.isShowing());
+		assertTrue(optInScreen.isFinishing());
+		assertEquals(Arrays.asList(false), optIns);
+		assertTrue(BaseAdCache.canShowEula(app));
+	}
+}
