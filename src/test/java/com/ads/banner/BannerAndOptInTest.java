@@ -2,7 +2,6 @@ package com.ads.banner;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,8 +9,11 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
 
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -63,18 +65,44 @@ public class BannerAndOptInTest {
 		assertTrue(AdSdkBase.isSDKEnabled(app));
 	}
 
-	@Test
-	public void acceptedBannerSendsItsRequestThroughHttpTask() throws Exception {
+	/** The settings screen's banner once the opt-in is accepted, validated, with loadAd called. */
+	private AdView acceptedBanner(RecordingAdListener listener) {
 		BaseAdCache.setOptinDialogPref(app);
 		Dictionary_font_settings settings = Robolectric.buildActivity(Dictionary_font_settings.class).setup().get();
 		AdView banner = (AdView) settings.findViewById(R.id.ass);
-		RecordingAdListener listener = new RecordingAdListener();
 		banner.setNewAdListener(listener);
+		shadowOf(Looper.getMainLooper()).idle();
+		return banner;
+	}
+
+	/** Needs the ad server's stand-in (stubs/AdServer.java) running, as .ci/run does. */
+	@Test
+	public void bannerRequestGetsNoAdFromTheAdServerAndHides() throws Exception {
+		RecordingAdListener listener = new RecordingAdListener();
+		AdView banner = acceptedBanner(listener);
+		banner.setVisibility(View.VISIBLE);
 		try {
-			// nothing listens at the ad server's address here, so the request gets no answer
-			assertNotNull(await(() -> listener.events.contains("error:Error occurred while retriving ad.") ? true : null));
+			await(() -> listener.events.contains("noAd") ? true : null);
+			shadowOf(Looper.getMainLooper()).idle();
+			assertEquals(View.GONE, banner.getVisibility());
 		} finally {
 			banner.stopAd();
+		}
+	}
+
+	@Test
+	public void bannerRequestWithNoServerReportsAnError() throws Exception {
+		ServerSocket closed = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
+		closed.close();
+		RecordingAdListener listener = new RecordingAdListener();
+		AdView banner = acceptedBanner(listener);
+		String base = Url.instance.base;
+		ReflectionHelpers.setField(Url.instance, "base", "http://127.0.0.1:" + closed.getLocalPort() + "/");
+		try {
+			await(() -> listener.events.contains("error:Error occurred while retriving ad.") ? true : null);
+		} finally {
+			banner.stopAd();
+			ReflectionHelpers.setField(Url.instance, "base", base);
 		}
 	}
 

@@ -1,6 +1,9 @@
 package com.renrivel.dictionary;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -12,8 +15,9 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * Starts the app in Robolectric, its host here: the activity that -Dactivity names (MainActivity
- * by default) goes through create, start and resume as the system would, and the views on its
- * screen are printed with their text. Run by the README's start command, not by `mvn test`.
+ * by default) goes through create, start and resume as the system would, runs for three seconds,
+ * and the views on its screen are printed with their text. Run by the README's start command, not
+ * by `mvn test`.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Start {
@@ -24,6 +28,11 @@ public class Start {
 		Class<? extends Activity> type = Class.forName(getClass().getPackage().getName() + "." + name)
 				.asSubclass(Activity.class);
 		Activity activity = Robolectric.buildActivity(type).create().start().resume().visible().get();
+		// three seconds of the app's life, for the work that its other threads hand back
+		for (int i = 0; i < 30; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(100);
+		}
 		print(activity.getWindow().getDecorView(), "");
 	}
 
