@@ -5,8 +5,11 @@
  * request's method, path and parameters. Start it from the project's root with
  * `java stubs/AdServer.java`; it runs until its process is ended.
  */
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
@@ -30,15 +33,18 @@ public class AdServer {
 		}
 		int port = URI.create(setting.group(1).trim()).getPort();
 		HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
-		server.createContext("/", exchange -> {
-			String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
-			System.out.println(exchange.getRequestMethod() + " " + exchange.getRequestURI().getPath() + " "
-					+ parameters(exchange.getRequestURI().getRawQuery(), body));
-			byte[] answer = "{}".getBytes(StandardCharsets.UTF_8);
-			exchange.getResponseHeaders().set("Content-Type", "application/json");
-			exchange.sendResponseHeaders(200, answer.length);
-			try (OutputStream out = exchange.getResponseBody()) {
-				out.write(answer);
+		server.createContext("/", new HttpHandler() {
+			@Override
+			public void handle(HttpExchange exchange) throws IOException {
+				String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+				System.out.println(exchange.getRequestMethod() + " " + exchange.getRequestURI().getPath() + " "
+						+ parameters(exchange.getRequestURI().getRawQuery(), body));
+				byte[] answer = "{}".getBytes(StandardCharsets.UTF_8);
+				exchange.getResponseHeaders().set("Content-Type", "application/json");
+				exchange.sendResponseHeaders(200, answer.length);
+				try (OutputStream out = exchange.getResponseBody()) {
+					out.write(answer);
+				}
 			}
 		});
 		server.start();

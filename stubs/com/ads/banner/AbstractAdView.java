@@ -6,9 +6,11 @@
 package com.ads.banner;
 
 import android.app.Activity;
+import android.media.MediaPlayer;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.Gravity;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -29,7 +31,12 @@ class AbstractAdView extends RelativeLayout {
 		text.setGravity(Gravity.CENTER);
 		text.setText("Placeholder for the 360 banner (plain stand-in). Tap to close.");
 		addView(text, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
-		setOnClickListener(view -> handler.post(new AbstractAdView$5(this)));
+		setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View view) {
+				handler.post(new AbstractAdView$5(AbstractAdView.this));
+			}
+		});
 	}
 
 	static boolean isShowing() {
@@ -56,9 +63,12 @@ class AbstractAdView extends RelativeLayout {
 			return;
 		}
 		VideoView video = new VideoView(view.getContext());
-		video.setOnErrorListener((player, what, extra) -> {
-			view.videoError = true;
-			return true;
+		video.setOnErrorListener(new MediaPlayer.OnErrorListener() {
+			@Override
+			public boolean onError(MediaPlayer player, int what, int extra) {
+				view.videoError = true;
+				return true;
+			}
 		});
 		view.addView(video, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 		video.setVideoPath(file.getAbsolutePath());

@@ -9,6 +9,7 @@ package com.ads.banner;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.widget.TextView;
 
 import org.json.JSONObject;
@@ -24,7 +25,12 @@ class LandingPageView extends Dialog {
 		text.setPadding(32, 32, 32, 32);
 		text.setText("Landing page ads are not rendered by this stand-in.");
 		setContentView(text);
-		setOnCancelListener(dialog -> activity.finish());
+		setOnCancelListener(new DialogInterface.OnCancelListener() {
+			@Override
+			public void onCancel(DialogInterface dialog) {
+				activity.finish();
+			}
+		});
 		show();
 	}
 

@@ -2,7 +2,7 @@
  * Plain stand-in for the SDK's MRAID rich-media web view: the real renderer is not rebuilt here.
  * It shows a small local HTML summary of the config it was given (title and app id) with network
  * loads blocked, and loads no address from the config. As a banner it reports loaded or failed
- * through the MessageHandler; as an interstitial it sends AdActivity's handler 0 (loaded), -4
+ * through the MessageHandler and shows its owner AdView (message 0); as an interstitial it sends AdActivity's handler 0 (loaded), -4
  * (no config) or -3 (closed, on a tap).
  */
 package com.ads.banner;
@@ -11,6 +11,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.text.TextUtils;
 import android.view.MotionEvent;
+import android.view.View;
 import android.webkit.WebView;
 
 class MraidView extends WebView {
@@ -23,6 +24,8 @@ class MraidView extends WebView {
 		}
 		showSummary(config);
 		messageHandler.onAdLoadedListener();
+		// Shows the banner, hidden since validation, the way ImageBanner does once its page loads.
+		owner.handler.sendEmptyMessage(0);
 	}
 
 	MraidView(Context context, RemoteConfig config, Handler handler) {
@@ -33,11 +36,14 @@ class MraidView extends WebView {
 		}
 		showSummary(config);
 		// AdActivity swallows the back key for interstitials, so a tap closes the ad.
-		setOnTouchListener((view, event) -> {
-			if (event.getAction() == MotionEvent.ACTION_UP) {
-				handler.sendEmptyMessage(-3);
+		setOnTouchListener(new View.OnTouchListener() {
+			@Override
+			public boolean onTouch(View view, MotionEvent event) {
+				if (event.getAction() == MotionEvent.ACTION_UP) {
+					handler.sendEmptyMessage(-3);
+				}
+				return true;
 			}
-			return true;
 		});
 		handler.sendEmptyMessage(0);
 	}

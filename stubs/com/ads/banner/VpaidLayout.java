@@ -9,6 +9,7 @@ package com.ads.banner;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.graphics.Color;
+import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Handler;
 import android.view.Gravity;
@@ -86,15 +87,26 @@ class VpaidLayout extends FrameLayout {
 			handler.sendEmptyMessage(-4);
 			return;
 		}
-		videoView.setOnPreparedListener(player -> handler.post(new VpaidLayout$7(this)));
-		videoView.setOnCompletionListener(player -> {
-			ended = true;
-			handler.sendEmptyMessage(-3);
+		videoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+			@Override
+			public void onPrepared(MediaPlayer player) {
+				handler.post(new VpaidLayout$7(VpaidLayout.this));
+			}
 		});
-		videoView.setOnErrorListener((player, what, extra) -> {
-			failed = true;
-			handler.sendEmptyMessage(-4);
-			return true;
+		videoView.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+			@Override
+			public void onCompletion(MediaPlayer player) {
+				ended = true;
+				handler.sendEmptyMessage(-3);
+			}
+		});
+		videoView.setOnErrorListener(new MediaPlayer.OnErrorListener() {
+			@Override
+			public boolean onError(MediaPlayer player, int what, int extra) {
+				failed = true;
+				handler.sendEmptyMessage(-4);
+				return true;
+			}
 		});
 		videoView.setVideoURI(videoUri);
 		videoView.start();
@@ -165,7 +177,12 @@ class VpaidLayout extends FrameLayout {
 			close.setText("Close");
 			close.setTextColor(Color.WHITE);
 			close.setPadding(24, 24, 24, 24);
-			close.setOnClickListener(view -> layout.closeAndRefresh(this, 0));
+			close.setOnClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View view) {
+					layout.closeAndRefresh(EndcardWebView.this, 0);
+				}
+			});
 			layout.addView(close, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,
 					FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.END));
 		}

@@ -2,7 +2,7 @@ package com.ads.banner;
 
 /**
  * The publisher's settings that the SDK reads: listeners, EULA language, placement, caching and
- * test mode. Nothing is set by default, so the EULA shows its built-in page.
+ * test mode. The EULA language has no setter, so the EULA shows its built-in page.
  */
 public final class AdConfig {
 
@@ -25,8 +25,16 @@ public final class AdConfig {
 		return adListener;
 	}
 
+	public static void setAdListener(AdListener listener) {
+		adListener = listener;
+	}
+
 	public static EulaListener getEulaListener() {
 		return eulaListener;
+	}
+
+	public static void setEulaListener(EulaListener listener) {
+		eulaListener = listener;
 	}
 
 	public static EulaLanguage getEulaLanguage() {
@@ -45,7 +53,15 @@ public final class AdConfig {
 		return cachingEnabled;
 	}
 
+	public static void setCachingEnabled(boolean enabled) {
+		cachingEnabled = enabled;
+	}
+
 	public static boolean isTestMode() {
 		return testMode;
+	}
+
+	public static void setTestMode(boolean enabled) {
+		testMode = enabled;
 	}
 }

@@ -28,16 +28,31 @@ class MessageHandler implements IntegrationErrorListener {
 	}
 
 	void onAdError(final String message) {
-		post(() -> listener.onAdError(message));
+		post(new Runnable() {
+			@Override
+			public void run() {
+				listener.onAdError(message);
+			}
+		});
 	}
 
 	@Override
 	public void onIntegrationError(final String message) {
-		post(() -> listener.onIntegrationError(message));
+		post(new Runnable() {
+			@Override
+			public void run() {
+				listener.onIntegrationError(message);
+			}
+		});
 	}
 
 	void noAdListener() {
-		post(() -> listener.noAdListener());
+		post(new Runnable() {
+			@Override
+			public void run() {
+				listener.noAdListener();
+			}
+		});
 	}
 
 	/**
@@ -62,22 +77,47 @@ class MessageHandler implements IntegrationErrorListener {
 	}
 
 	void onAdCached(final AdConfig.AdType type) {
-		post(() -> listener.onAdCached(type));
+		post(new Runnable() {
+			@Override
+			public void run() {
+				listener.onAdCached(type);
+			}
+		});
 	}
 
 	void onCloseListener() {
-		post(() -> listener.onCloseListener());
+		post(new Runnable() {
+			@Override
+			public void run() {
+				listener.onCloseListener();
+			}
+		});
 	}
 
 	void onAdLoadingListener() {
-		post(() -> listener.onAdLoadingListener());
+		post(new Runnable() {
+			@Override
+			public void run() {
+				listener.onAdLoadingListener();
+			}
+		});
 	}
 
 	void onAdLoadedListener() {
-		post(() -> listener.onAdLoadedListener());
+		post(new Runnable() {
+			@Override
+			public void run() {
+				listener.onAdLoadedListener();
+			}
+		});
 	}
 
 	void onAdClickedListener() {
-		post(() -> listener.onAdClickedListener());
+		post(new Runnable() {
+			@Override
+			public void run() {
+				listener.onAdClickedListener();
+			}
+		});
 	}
 }

@@ -111,7 +111,7 @@ public class BannerAndOptInTest {
 
 	/** Opens the opt-in screen as EulaDialog.showEula does, with a publisher EULA listener. */
 	private AlertDialog openOptIn() {
-		ReflectionHelpers.setStaticField(AdConfig.class, "eulaListener", new EulaListener() {
+		AdConfig.setEulaListener(new EulaListener() {
 			public void showingEula() { }
 			public void optinResult(boolean optin) { optIns.add(optin); }
 		});
@@ -123,7 +123,7 @@ public class BannerAndOptInTest {
 
 	@After
 	public void noEulaListener() {
-		ReflectionHelpers.setStaticField(AdConfig.class, "eulaListener", null);
+		AdConfig.setEulaListener(null);
 	}
 
 	@Test

@@ -17,7 +17,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
-import org.robolectric.util.ReflectionHelpers;
 
 import com.renrivel.dictionary.MainActivity;
 
@@ -32,12 +31,14 @@ public class MainTest {
 		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
 		activity = Robolectric.buildActivity(MainActivity.class).setup().get();
 		BaseAdCache.setOptinDialogPref(activity);
-		ReflectionHelpers.setStaticField(AdConfig.class, "adListener", listener);
+		BaseAdCache.setEulaShowing(false);
+		AdActivity.setAdShowing(false);
+		AdConfig.setAdListener(listener);
 	}
 
 	@After
 	public void noPublisherListener() {
-		ReflectionHelpers.setStaticField(AdConfig.class, "adListener", null);
+		AdConfig.setAdListener(null);
 	}
 
 	private Main validatedMain() {
@@ -46,23 +47,28 @@ public class MainTest {
 		return main;
 	}
 
+	/** Needs the ad server's stand-in (stubs/AdServer.java) running: its {} is a failed status. */
 	@Test
-	public void requestsDuringValidationAreQueuedThenReplayed() {
+	public void requestsDuringValidationAreQueuedThenReplayed() throws Exception {
 		Main main = new Main(activity);
-		main.startInterstitialAd(AdConfig.AdType.interstitial);
+		main.startInterstitialAd(AdConfig.AdType.overlay);
 		assertEquals(0, BaseAdCache.getNextAdCallTime(activity));
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(BaseAdCache.getNextAdCallTime(activity) > System.currentTimeMillis());
+		BannerAndOptInTest.await(() -> listener.events.contains("error:") ? true : null);
 	}
 
+	/** An empty entry counts as nothing cached: it is dropped before the IOException is thrown. */
 	@Test
-	public void showCachedAdWithNothingCachedThrows() {
+	public void showCachedAdWithNothingCachedThrows() throws Exception {
 		Main main = validatedMain();
 		assertTrue(BaseAdCache.isSDKEnabled(activity));
+		main.saveJson(AdConfig.AdType.overlay, "");
 		try {
 			main.showCachedAd(AdConfig.AdType.overlay);
 			fail("nothing is cached");
 		} catch (Exception expected) {
+			assertNull(main.getJson(AdConfig.AdType.overlay));
 		}
 	}
 
