@@ -2,8 +2,8 @@
  * Plain stand-in for the SDK's MRAID rich-media web view: the real renderer is not rebuilt here.
  * It shows a small local HTML summary of the config it was given (title and app id) with network
  * loads blocked, and loads no address from the config. As a banner it reports loaded or failed
- * through the MessageHandler and shows its owner AdView (message 0); as an interstitial it sends AdActivity's handler 0 (loaded), -4
- * (no config) or -3 (closed, on a tap).
+ * through the MessageHandler and shows its owner AdView (message 0); as an interstitial it sends
+ * AdActivity's handler 0 (loaded), -4 (no config) or -3 (closed, on a tap).
  */
 package com.ads.banner;
 
