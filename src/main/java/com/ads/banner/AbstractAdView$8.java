@@ -94,6 +94,7 @@ final class AbstractAdView$8 implements TaskListener {
                            int read = input.read(buffer);
                            if (read <= 0) {
                               output.close();
+                              input.close();
                               AbstractAdView$8.this.onVideoDownloaded(videoFile.getAbsolutePath());
                               return;
                            }

@@ -381,6 +381,7 @@ public class AdActivity extends Activity {
             mraidView.stopLoading();
             mraidView.removeAllViews();
             mraidView.destroy();
+            mraidView = null;
          }
       } catch (Exception e) {
          Logger.ignoreError(

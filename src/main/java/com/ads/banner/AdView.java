@@ -385,7 +385,9 @@ public final class AdView extends AdViewBase {
 				decode(STRINGS[449], 738, STRINGS[21]);
 				Logger.noop();
 				return;
-			} else if (((System.currentTimeMillis() - lastAdfetchedTime) / 1000) < adRefreshTime) {
+			} else if (((System.currentTimeMillis() - lastAdfetchedTime + 999) / 1000) < adRefreshTime) {
+				// Seconds since the last request are rounded up, so the tick one refresh period
+				// later is not turned away.
 				byte logStart = STRINGS[449];
 				decode(logStart, logStart | 0x10a, STRINGS[10]);
 				Logger.noop();
@@ -393,6 +395,7 @@ public final class AdView extends AdViewBase {
 			}
 
 			TaskListener listener = new TaskListener() {
+				private long requestTime;
 
 				/** Encoded text, read by decodeResponse(...). */
 				private static final byte[] RESPONSE_STRINGS = {63, -72, -121, 61, 4, -10, 3, 12, -10, 22, -18, -2, 12, 14, 28, -7,
@@ -433,8 +436,8 @@ public final class AdView extends AdViewBase {
 
 						// Stamped before parsing, so a no-ad, mismatched or unparseable response
 						// still starts the refresh wait. An empty response returns above without
-						// stamping.
-						lastAdfetchedTime = System.currentTimeMillis();
+						// stamping. The wait counts from the request, as the refresh ticks do.
+						lastAdfetchedTime = requestTime;
 
 						JSONObject jsonResponse = new JSONObject(response);
 
@@ -544,6 +547,7 @@ public final class AdView extends AdViewBase {
 						Logger.info("Getting Banner Ad>>");
 						// Set here and cleared only in onTaskComplete's finally block.
 						isAdRequestInProgress = true;
+						requestTime = System.currentTimeMillis();
 						String reqUrl;
 
 						if (bannerType != null
@@ -1067,6 +1071,7 @@ public final class AdView extends AdViewBase {
 		for (View view : oldViews) {
 			removeView(view);
 		}
+		oldViews.clear();
 	}
 
 	@Override

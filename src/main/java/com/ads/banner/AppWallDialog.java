@@ -32,6 +32,7 @@ final class AppWallDialog extends Dialog implements DialogInterface.OnCancelList
 
     private final AdActivity activity;
     private final ProgressDialog loadingDialog;
+    private boolean loadFailed;
     // These statics are filled by parseAdResponse before AdActivity is launched and read by the
     // constructor, so one parsed response is shared by whichever dialog is built next.
     private static String url;
@@ -98,9 +99,10 @@ final class AppWallDialog extends Dialog implements DialogInterface.OnCancelList
                 try {
                     if (loadingDialog != null)
                         loadingDialog.dismiss();
-                    // The dialog is shown on the first finished page only. Later page loads skip
-                    // this block, so impressions and onAdShowing fire once.
-                    if (!AppWallDialog.this.isShowing()) {
+                    // The dialog is shown on the first finished page only, and never after a load
+                    // error. Later page loads skip this block, so impressions and onAdShowing fire
+                    // once.
+                    if (!loadFailed && !AppWallDialog.this.isShowing()) {
                         AppWallDialog.this.show();
                         if (impressionUrl == null || impressionUrl.isEmpty())
                             Logger.noop();
@@ -166,6 +168,7 @@ final class AppWallDialog extends Dialog implements DialogInterface.OnCancelList
 
             @Override
             public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
+                loadFailed = true;
                 try {
                     if (loadingDialog != null)
                         loadingDialog.dismiss();

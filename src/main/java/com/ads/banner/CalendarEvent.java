@@ -5,7 +5,6 @@ import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.os.Build;
 
-import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.TimeZone;
@@ -118,7 +117,7 @@ abstract class CalendarEvent {
 				-ENCODED[89],
 				ENCODED[1])));
 		String dateString = sdf.format(parsed);
-		Date x = DateFormat.getInstance().parse(dateString);
+		Date x = sdf.parse(dateString);
 		return x.getTime();
 
 	}
@@ -258,16 +257,16 @@ abstract class CalendarEvent {
 					rruleString.append(decodeRecurrenceString(178, RECURRENCE_ENCODED[105], -RECURRENCE_ENCODED[12]) + getDate(byDayValue) + decodeRecurrenceString(94, -RECURRENCE_ENCODED[71], -RECURRENCE_ENCODED[68]));
 				}
 				if (byMonthValue != null) {
-					rruleString.append(decodeRecurrenceString(75, RECURRENCE_ENCODED[105], -RECURRENCE_ENCODED[15]) + byMonthValue + decodeRecurrenceString(94, -RECURRENCE_ENCODED[71], -RECURRENCE_ENCODED[68]));
+					rruleString.append(decodeRecurrenceString(75, RECURRENCE_ENCODED[105], -RECURRENCE_ENCODED[15]) + getValues(byMonthValue) + decodeRecurrenceString(94, -RECURRENCE_ENCODED[71], -RECURRENCE_ENCODED[68]));
 				}
 				if (byMonthDayValue != null) {
-					rruleString.append(decodeRecurrenceString(168, RECURRENCE_ENCODED[105], RECURRENCE_ENCODED[7]) + byMonthDayValue + decodeRecurrenceString(94, -RECURRENCE_ENCODED[71], -RECURRENCE_ENCODED[68]));
+					rruleString.append(decodeRecurrenceString(168, RECURRENCE_ENCODED[105], RECURRENCE_ENCODED[7]) + getValues(byMonthDayValue) + decodeRecurrenceString(94, -RECURRENCE_ENCODED[71], -RECURRENCE_ENCODED[68]));
 				}
 				if (byYearDayValue != null) {
-					rruleString.append(decodeRecurrenceString(86, RECURRENCE_ENCODED[105], RECURRENCE_ENCODED[9]) + byYearDayValue + decodeRecurrenceString(94, -RECURRENCE_ENCODED[71], -RECURRENCE_ENCODED[68]));
+					rruleString.append(decodeRecurrenceString(86, RECURRENCE_ENCODED[105], RECURRENCE_ENCODED[9]) + getValues(byYearDayValue) + decodeRecurrenceString(94, -RECURRENCE_ENCODED[71], -RECURRENCE_ENCODED[68]));
 				}
 				if (bySetPosValue != null) {
-					rruleString.append(decodeRecurrenceString(RECURRENCE_ENCODED[88] - 1, RECURRENCE_ENCODED[105], -RECURRENCE_ENCODED[10]) + bySetPosValue + decodeRecurrenceString(94, -RECURRENCE_ENCODED[71], -RECURRENCE_ENCODED[68]));
+					rruleString.append(decodeRecurrenceString(RECURRENCE_ENCODED[88] - 1, RECURRENCE_ENCODED[105], -RECURRENCE_ENCODED[10]) + getValues(bySetPosValue) + decodeRecurrenceString(94, -RECURRENCE_ENCODED[71], -RECURRENCE_ENCODED[68]));
 				}
 				// The debug message is built but the logger call takes no argument.
 				new StringBuilder().append(decodeRecurrenceString(153, 38, RECURRENCE_ENCODED[1])).append(rruleString.toString());
@@ -276,6 +275,16 @@ abstract class CalendarEvent {
 				e.printStackTrace();
 			}
 			return rruleString.toString();
+		}
+
+		/**
+		 * Joins the numbers with the separator that getDate(short[]) uses. An empty array gives "".
+		 */
+		public String getValues(short[] values) {
+			String joined = "";
+			for (int i = 0; i < values.length; i++)
+				joined += (i == 0 ? "" : decodeRecurrenceString(86, RECURRENCE_ENCODED[13] - 1, -RECURRENCE_ENCODED[68])) + values[i];
+			return joined;
 		}
 
 		/**

@@ -502,12 +502,14 @@ final class EulaDialog extends AlertDialog implements DialogInterface.OnCancelLi
                             }
                         }
                         if (!AdActivity.isAdShowing()) {
-                            if (Main.isEulaShowing()) {
-                                return;
+                            // Checked and set under one lock, before startActivity, so a
+                            // concurrent call sees the dialog as showing.
+                            synchronized (EulaDialog.class) {
+                                if (Main.isEulaShowing()) {
+                                    return;
+                                }
+                                Main.setEulaShowing(true);
                             }
-                            // Set before startActivity so a concurrent call sees the dialog as
-                            // showing.
-                            Main.setEulaShowing(true);
                             final Intent intent = new Intent(context, AdActivity.class);
                             // FLAG_ACTIVITY_NEW_TASK, needed because context may not be an
                             // Activity.

@@ -64,6 +64,7 @@ final class ImageBanner extends WebView {
 	private MessageHandler adListener;
 	private RemoteConfig adData;
 	private boolean clickPending;
+	private boolean loadReported;
 	private boolean testMode;
 
 	@SuppressLint("SetJavaScriptEnabled")
@@ -105,7 +106,8 @@ final class ImageBanner extends WebView {
 
 			setWebViewClient(new WebViewClient() {
 				public void onLoadResource(WebView view, String url) {
-					if (clickPending && !url.equals(adData.getRedirectUrl())) {
+					// Only a load of the touched link is a click; the page's images and scripts are not.
+					if (clickPending && !url.equals(adData.getRedirectUrl()) && url.equals(getHitTestResult().getExtra())) {
 						openUrl(url);
 						stopLoading();
 					} else {
@@ -126,6 +128,7 @@ final class ImageBanner extends WebView {
 				@Override
 				public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
 					super.onReceivedError(view, errorCode, description, failingUrl);
+					loadReported = true;
 					fetchBannerData(89);
 					if(loadingListener!=null){
 						loadingListener.sendEmptyMessage(8);
@@ -136,7 +139,11 @@ final class ImageBanner extends WebView {
 
 
 				public void onPageFinished(WebView view, String url) {
-					
+					// One ad reports one outcome: a failed load or a page that loads on is not loaded again.
+					if (loadReported) {
+						return;
+					}
+					loadReported = true;
 					if(loadingListener!=null){
 						loadingListener.sendEmptyMessage(0);
 					}
@@ -261,6 +268,7 @@ final class ImageBanner extends WebView {
 		} catch (Exception e) {
 			Logger.warnThrowable(decode(STRING_DATA[232], STRING_DATA[70], STRING_DATA[70] & 0x23), e);
 			fetchBannerData(89);
+			throw e;
 		}
 	}
 

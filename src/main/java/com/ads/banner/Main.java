@@ -129,8 +129,9 @@ public final class Main extends AdSdkBase {
 										Url.init(context);
 										// The next-call time is stamped before the request goes
 										// out. A repeat call is therefore throttled even if this
-										// request fails or never returns.
-										setNextAdCallTime(context);
+										// request fails or never returns. Video keeps its own.
+										if (adType != AdType.video)
+											setNextAdCallTime(context);
 										String url;
 										
 										switch (adType) {
@@ -243,6 +244,7 @@ public final class Main extends AdSdkBase {
 										}
 									} catch (Exception e) {
 										Logger.errorThrowable("Error: ", e);
+										messageHandler.onAdError("Error: " + e.getMessage());
 									}
 								}
 								

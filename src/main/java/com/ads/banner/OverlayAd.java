@@ -217,7 +217,8 @@ final class OverlayAd extends Dialog implements DialogInterface.OnCancelListener
 
 				/*
 				 * Once the ad has been touched, a navigation opens the target
-				 * outside the dialog; otherwise the webview loads it itself.
+				 * outside the dialog; otherwise the webview loads it itself, with the
+				 * bridge taken away, since that page is no longer the ad's own.
 				 */
 				@Override
 				public boolean shouldOverrideUrlLoading(WebView view, String url) {
@@ -267,13 +268,15 @@ final class OverlayAd extends Dialog implements DialogInterface.OnCancelListener
 						dismiss();
 						context.finish();
 					}
+					view.removeJavascriptInterface(decodeString( -encodedStrings[99], encodedStrings[9], encodedStrings[9] | 0x22));
 					view.loadUrl(url);
 					return true;
 				}
 
 				@Override
 				public void onLoadResource(WebView view, String url) {
-					if (touched && OverlayAd.this.isShowing()) {
+					// Only a load of the touched link is a click; the page's images and trackers are not.
+					if (touched && OverlayAd.this.isShowing() && url.equals(view.getHitTestResult().getExtra())) {
 						try {
 							dismiss();
 							try {

@@ -124,7 +124,7 @@ final class VastAdTask implements TaskListener
 			parser = new XmlParser(sr);
 
 			// A missing key here or in the media file map gives a NullPointerException. The
-			// generic catch only logs it and the listener gets no callback.
+			// generic catch logs it and reports it to the listener as an error.
 			XmlParser.Creative creative = (XmlParser.Creative) (parser
 					.getMediaFiles2().get(decodeString(encodedStrings[16],
 							encodedStrings[156], 368)));
@@ -191,8 +191,8 @@ final class VastAdTask implements TaskListener
 			}
 		} catch (XmlParser.VastException e)
 		{
-			// Only VAST-specific failures reach the listener. Parse errors, other exceptions and
-			// Errors are logged and end silently.
+			// VAST failures, parse errors and other exceptions reach the listener. Errors are
+			// logged and end silently.
 			listener.dispatchEvent(e.getCode(), e.getMessage());
 		} catch (XmlParser.InvalidVastXML e)
 		{
@@ -201,10 +201,14 @@ final class VastAdTask implements TaskListener
 		{
 			Logger.errorThrowable(decodeString(encodedStrings[424],
 					-encodedStrings[44], 64 | -encodedStrings[44]), e);
+			listener.onAdError(decodeString(encodedStrings[424],
+					-encodedStrings[44], 64 | -encodedStrings[44]));
 		} catch (Exception e)
 		{
 			Logger.errorThrowable(decodeString(encodedStrings[424],
 					-encodedStrings[44], 16 | offset), e);
+			listener.onAdError(decodeString(encodedStrings[424],
+					-encodedStrings[44], 16 | offset));
 		} catch (Throwable e)
 		{
 			Logger.errorThrowable(decodeString(encodedStrings[424],
@@ -391,6 +395,7 @@ final class VastAdTask implements TaskListener
 										fis.write(videoBuff, 0, readCount);
 
 									fis.close();
+									itr.close();
 									cacheVideo(videoFile.getAbsolutePath());
 									// This return keeps the cacheVideo(null) below from running
 									// after a successful download, so the listener gets exactly

@@ -590,8 +590,9 @@ final class XmlParser {
                             logInfo(decodeString(companionData[27], 209, companionData[4]) + this.iframeUrl);
                         }
                         else if (tagName.equals(decodeString(-companionData[87], companionData[32], companionData[32]-1))) {
-                            this.staticUrl = XmlParser.readText(parser);
+                            // The attribute is read before readText moves the parser off the start tag.
                             this.creativeType = parser.getAttributeValue(namespace, decodeString(companionData[27], 260, companionData[157]));
+                            this.staticUrl = XmlParser.readText(parser);
                             logInfo(decodeString(-companionData[87], -companionData[25], companionData[157]) + this.creativeType + decodeString(-companionData[87], -companionData[68], companionData[79]) + this.staticUrl);
                         }
                         else if (tagName.equals(decodeString(-companionData[85], -companionData[85] | 0x40, companionData[141]))) {
@@ -750,10 +751,9 @@ final class XmlParser {
             logInfo(decodeString(iconData[27], iconData[152], 81));
         	parser.nextTag();
             parser.require(XmlPullParser.START_TAG, namespace, decodeString(iconData[312], iconData[32]-1, iconData[339]));
-            // Integer.parseInt throws when width or height is missing or not a number. Creative
-            // catches that exception and leaves its icon null.
-            this.width = Integer.parseInt(parser.getAttributeValue(namespace, decodeString(iconData[59], iconData[16], 185)));
-            this.height = Integer.parseInt(parser.getAttributeValue(namespace, decodeString(-iconData[10], iconData[13], 201)));
+            // A missing or non-numeric width or height becomes 0 through parseIntSafe.
+            this.width = parseIntSafe(parser.getAttributeValue(namespace, decodeString(iconData[59], iconData[16], 185)));
+            this.height = parseIntSafe(parser.getAttributeValue(namespace, decodeString(-iconData[10], iconData[13], 201)));
             this.program = parser.getAttributeValue(namespace, decodeString(iconData[13], iconData[102], 116));
             this.xPosition = parser.getAttributeValue(namespace, decodeString(iconData[199], iconData[6], 110));
             this.yPosition = parser.getAttributeValue(namespace, decodeString(iconData[199], iconData[339], iconData[339]|0xfa));

@@ -87,6 +87,14 @@ public class AdSdkRulesTest {
 	}
 
 	@Test
+	public void recurrenceRuleListsItsMonths() throws Exception {
+		String byMonth = new CalendarEvent.Recurrence("{}").byMonthKey;
+		String rule = new CalendarEvent.Recurrence("{\"" + byMonth + "\":[3,11]}").getRrule();
+		assertFalse(rule, rule.contains("[S@"));
+		assertTrue(rule, rule.contains("11"));
+	}
+
+	@Test
 	public void serverStatusesBecomeNoAdOrError() {
 		RecordingAdListener listener = new RecordingAdListener();
 		MessageHandler handler = new MessageHandler(new Handler(Looper.getMainLooper()), listener);

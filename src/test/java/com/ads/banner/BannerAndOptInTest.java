@@ -2,15 +2,20 @@ package com.ads.banner;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
 
 import java.net.InetAddress;
 import java.net.ServerSocket;
@@ -19,6 +24,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.function.Supplier;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -28,6 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowWebView;
 import org.robolectric.util.ReflectionHelpers;
 
 import com.renrivel.dictionary.Dictionary_font_settings;
@@ -104,6 +111,36 @@ public class BannerAndOptInTest {
 			banner.stopAd();
 			ReflectionHelpers.setField(Url.instance, "base", base);
 		}
+	}
+
+	/** A template banner reports one outcome, only the touched link is a click, and replaced views are let go. */
+	@Test
+	public void templateBannerReportsOnceAndOpensOnlyTheTouchedLink() throws Exception {
+		RecordingAdListener listener = new RecordingAdListener();
+		AdView view = new AdView(app, listener);
+		RemoteConfig ad = new RemoteConfig(app, new JSONObject());
+		ReflectionHelpers.setField(ad, "version", 4);
+		ReflectionHelpers.setField(ad, "redirectUrl", "https://example.com/ad");
+		ImageBanner banner = new ImageBanner(app, 320, 50, null, ad, null, true, view);
+		WebViewClient client = shadowOf(banner).getWebViewClient();
+		client.onReceivedError(banner, -2, "host lookup", "https://example.com/ad");
+		client.onPageFinished(banner, "https://example.com/ad");
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(Arrays.asList("error:host lookup"), listener.events);
+		banner.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+		client.onLoadResource(banner, "https://example.com/pixel.png");
+		assertNull(shadowOf(app).getNextStartedActivity());
+		shadowOf(banner).setHitTestResult(ShadowWebView.createHitTestResult(WebView.HitTestResult.SRC_ANCHOR_TYPE, "https://example.com/offer"));
+		client.onLoadResource(banner, "https://example.com/offer");
+		assertEquals(Uri.parse("https://example.com/offer"), shadowOf(app).getNextStartedActivity().getData());
+
+		List<View> replaced = ReflectionHelpers.getField(view, "oldViews");
+		view.addView(banner);
+		replaced.add(banner);
+		view.handler.sendEmptyMessage(2);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(0, view.getChildCount());
+		assertTrue(replaced.isEmpty());
 	}
 
 	private final List<Boolean> optIns = new ArrayList<Boolean>();

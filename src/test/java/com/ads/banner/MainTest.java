@@ -1,6 +1,7 @@
 package com.ads.banner;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -8,7 +9,15 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.net.Uri;
+import android.os.Handler;
 import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import java.util.Map;
 
 import org.junit.After;
 import org.junit.Before;
@@ -17,6 +26,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowWebView;
+import org.robolectric.util.ReflectionHelpers;
 
 import com.renrivel.dictionary.MainActivity;
 
@@ -70,6 +81,51 @@ public class MainTest {
 		} catch (Exception expected) {
 			assertNull(main.getJson(AdConfig.AdType.overlay));
 		}
+	}
+
+	/** The overlay's bridge stays with the ad's own page; after a touch only the touched link is a click. */
+	@Test
+	public void overlayKeepsItsBridgeToItsPageAndClicksOnlyTheTouchedLink() {
+		AdActivity screen = Robolectric.buildActivity(AdActivity.class).get();
+		ReflectionHelpers.setStaticField(OverlayAd.class, "adToken", "token");
+		OverlayAd overlay = new OverlayAd(screen);
+		overlay.show();
+		WebView page = (WebView) overlay.findViewById(54);
+		WebViewClient client = shadowOf(page).getWebViewClient();
+		Map<String, Object> bridges = ReflectionHelpers.getField(shadowOf(page), "javascriptInterfaces");
+		assertEquals(1, bridges.size());
+		client.shouldOverrideUrlLoading(page, "https://example.com/next");
+		assertTrue(bridges.isEmpty());
+		page.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+		client.onLoadResource(page, "https://example.com/pixel.png");
+		assertTrue(overlay.isShowing());
+		assertNull(shadowOf(screen).getNextStartedActivity());
+		shadowOf(page).setHitTestResult(ShadowWebView.createHitTestResult(WebView.HitTestResult.SRC_ANCHOR_TYPE, "https://example.com/offer"));
+		client.onLoadResource(page, "https://example.com/offer");
+		assertFalse(overlay.isShowing());
+		assertEquals(Uri.parse("https://example.com/offer"), shadowOf(screen).getNextStartedActivity().getData());
+	}
+
+	@Test
+	public void appWallThatFailsToLoadIsNotShown() {
+		ReflectionHelpers.setStaticField(AppWallDialog.class, "url", "https://example.com/wall");
+		AppWallDialog wall = new AppWallDialog(Robolectric.buildActivity(AdActivity.class).get(), null);
+		ViewGroup layout = (ViewGroup) ((ViewGroup) wall.findViewById(android.R.id.content)).getChildAt(0);
+		WebView page = (WebView) layout.getChildAt(0);
+		WebViewClient client = shadowOf(page).getWebViewClient();
+		client.onReceivedError(page, -2, "host lookup", "https://example.com/wall");
+		client.onPageFinished(page, "https://example.com/wall");
+		assertFalse(wall.isShowing());
+		assertFalse(listener.events.contains("showing"));
+	}
+
+	@Test
+	public void videoAnswerThatIsNotVastIsReportedAsAnError() {
+		RecordingAdListener video = new RecordingAdListener();
+		new VastAdTask(activity, validatedMain(), new MessageHandler(new Handler(Looper.getMainLooper()), video)).handleVast("<VAST", false);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(1, video.events.size());
+		assertTrue(video.events.get(0).startsWith("error:"));
 	}
 
 	@Test
