@@ -115,7 +115,7 @@ public class BusGeneral {
 			char ch = word.toLowerCase().charAt(0);
 
 			if (ch >= 'a' && ch <= 'z') {
-				String tblName = "a_Group";
+				String tblName = ch + "_Group";
 				String[] Columns = new String[] { "meaning" };
 				Cursor cursor = mDB.query(tblName, Columns, "word = ?",
 						new String[] { word }, null, null, "meaning");
@@ -124,6 +124,7 @@ public class BusGeneral {
 					meaning = cursor.getString(0).toString();
 
 				}
+				cursor.close();
 
 			} else {
 				meaning = "";
@@ -165,12 +166,17 @@ public class BusGeneral {
 	}
 
 	/**
-	 * mDB is not closed first, so an already open handle is queried whatever file it holds.
-	 * Returns "" when versioninfo has no row or the query fails.
+	 * mDB is closed first, so versioninfo is read from the dictionary file even after a bookmark
+	 * method. Returns "" when versioninfo has no row or the query fails.
 	 */
 	public static String getVersionInfo(Context context1) {
 		context = context1;
 
+		if (mDB != null) {
+			if (mDB.isOpen()) {
+				mDB.close();
+			}
+		}
 		CheckConnectionState();
 
 		String szOutput = "";
@@ -359,6 +365,7 @@ public class BusGeneral {
 
 				mDB.insert("bookmarks", null, cv);
 			}
+			csr.close();
 			result = true;
 
 		} catch (Exception e) {
@@ -459,6 +466,7 @@ public class BusGeneral {
 
 				mDB.insert("recent", null, cv);
 			}
+			csr.close();
 			result = true;
 
 		} catch (Exception e) {

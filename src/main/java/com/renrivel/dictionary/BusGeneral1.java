@@ -171,6 +171,7 @@ public class BusGeneral1 {
 				}
 
 			}
+			cursor.close();
 
 		}
 		return meaning;
@@ -211,6 +212,7 @@ public class BusGeneral1 {
 					}
 
 				}
+				cursor.close();
 
 			} else {
 				meaning = "";
@@ -254,12 +256,17 @@ public class BusGeneral1 {
 	}
 
 	/**
-	 * mDB is not closed first, so an open handle is queried whatever file it holds. Returns "" on
-	 * no row or on failure.
+	 * mDB is closed first, so versioninfo is read from the dictionary file even after a bookmark
+	 * method. Returns "" on no row or on failure.
 	 */
 	public static String getVersionInfo(Context context1) {
 		context = context1;
 
+		if (mDB != null) {
+			if (mDB.isOpen()) {
+				mDB.close();
+			}
+		}
 		CheckConnectionState();
 
 		String szOutput = "";
@@ -446,6 +453,7 @@ public class BusGeneral1 {
 
 				mDB.insert("bookmarks", null, cv);
 			}
+			csr.close();
 			result = true;
 
 		} catch (Exception e) {
@@ -545,6 +553,7 @@ public class BusGeneral1 {
 
 				mDB.insert("recent", null, cv);
 			}
+			csr.close();
 			result = true;
 
 		} catch (Exception e) {

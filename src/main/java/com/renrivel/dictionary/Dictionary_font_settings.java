@@ -91,6 +91,7 @@ public static float q_fontsize;
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 				editor = prefs.edit();
 				editor.putBoolean("check_bookmark", isChecked);
+				editor.apply();
 				// Passing the same state back does not fire this listener again, because
 				// CompoundButton only notifies on an actual change.
 				check_bookmark.setChecked(isChecked);
@@ -116,6 +117,7 @@ public static float q_fontsize;
 				check_bookmark.setChecked(isChecked);
 				editor = prefs.edit();
 				editor.putBoolean("check_recent", isChecked);
+				editor.apply();
 				
 			}
 		});
@@ -300,7 +302,7 @@ public static float q_fontsize;
 			public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
 				Log.w("myApp", "no network");
 
-				// Positions 0 to 4 tint the spinner itself as the background preview.
+				// Positions 0 to 5 tint the spinner itself as the background preview.
 				int val = SpinnerBackColor.getSelectedItemPosition();
 
 				switch (val) {
@@ -354,7 +356,7 @@ public static float q_fontsize;
 				case 5:
 					try {
 
-						textcolor.setTextColor(Color.WHITE);
+						SpinnerBackColor.setBackgroundColor(Color.WHITE);
 					} catch (Exception e) {
 
 					}
@@ -393,13 +395,13 @@ public static float q_fontsize;
 
 				Log.w("myApp", "CANCEL SETTINGS");
                
-				textcolor.setTextColor(Color.WHITE);
+				textcolor.setTextColor(Color.BLACK);
              SpinnerTextColor.setSelection(0);
 
-				SpinnerBackColor.setBackgroundColor(Color.BLACK);
+				SpinnerBackColor.setBackgroundColor(Color.LTGRAY);
 				SpinnerBackColor.setSelection(1);
 
-               fontsize.setTextSize(28);
+               fontsize.setTextSize(25);
                spnfontsize.setSelection(3);
 
 	
@@ -476,6 +478,13 @@ public static float q_fontsize;
 			} catch (Exception e) {
 			}
 			break;
+
+		case 5:
+			try {
+				AppSettings.txt_color = Color.WHITE;
+			} catch (Exception e) {
+			}
+			break;
 		}
 
 		switch (SpinnerBackColor.getSelectedItemPosition()) {
@@ -507,6 +516,12 @@ public static float q_fontsize;
 		case 4:
 			try {
 				AppSettings.bck_color = Color.GREEN;
+			} catch (Exception e) {
+			}
+			break;
+		case 5:
+			try {
+				AppSettings.bck_color = Color.WHITE;
 			} catch (Exception e) {
 			}
 			break;
@@ -558,6 +573,10 @@ public static float q_fontsize;
 			SpinnerTextColor.setSelection(4);
 			break;
 
+		case Color.WHITE:
+			SpinnerTextColor.setSelection(5);
+			break;
+
 		}
 
 		switch (AppSettings.bck_color) {
@@ -586,6 +605,11 @@ public static float q_fontsize;
 		case Color.GREEN:
 			SpinnerBackColor.setSelection(4);
 			SpinnerBackColor.setBackgroundColor(Color.GREEN);
+			break;
+
+		case Color.WHITE:
+			SpinnerBackColor.setSelection(5);
+			SpinnerBackColor.setBackgroundColor(Color.WHITE);
 			break;
 
 		}

@@ -24,6 +24,7 @@ public class BusGeneralTest {
 		assertEquals(Arrays.asList("answer", "ant", "apple"), BusGeneral.Loadwords(context, "A"));
 		assertEquals(Arrays.asList("bird", "book", "bread"), BusGeneral1.Loadwords(context, "b"));
 		assertEquals("\u0633\u06CC\u0628", BusGeneral.LoadMeaning(context, "apple"));
+		assertEquals("\u06A9\u062A\u0627", BusGeneral.LoadMeaning(context, "dog"));
 		assertEquals("\u0633\u06CC\u0628", BusGeneral1.LoadMeaning(context, "apple"));
 		assertEquals("\u06A9\u062A\u0627", BusGeneral1.LoadMeaning2(context, "dog"));
 		assertEquals(Arrays.asList("answer"), BusGeneral1.Loadwords1(context, "x", "ans"));

@@ -6,8 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.os.Looper;
+import android.preference.PreferenceManager;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -58,6 +60,23 @@ public class SettingsTest {
 		assertEquals(Color.RED, AppSettings.txt_color);
 		assertEquals(Color.GREEN, AppSettings.bck_color);
 		assertTrue(settings.isFinishing());
+
+		choose(R.id.spinnerhadithcolor, 5);
+		choose(R.id.spinnerbackcolor, 5);
+		settings.findViewById(R.id.btnok).performClick();
+		assertEquals(Color.WHITE, AppSettings.txt_color);
+		assertEquals(Color.WHITE, AppSettings.bck_color);
+		settings = Robolectric.buildActivity(Dictionary_font_settings.class).setup().get();
+		assertEquals(5, ((Spinner) settings.findViewById(R.id.spinnerhadithcolor)).getSelectedItemPosition());
+		assertEquals(5, ((Spinner) settings.findViewById(R.id.spinnerbackcolor)).getSelectedItemPosition());
+	}
+
+	@Test
+	public void checkboxesAreSavedInThePreferences() {
+		settings.findViewById(R.id.check_recent).performClick();
+		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(settings);
+		assertTrue(prefs.getBoolean("check_recent", false));
+		assertTrue(prefs.getBoolean("check_bookmark", false));
 	}
 
 	@Test
