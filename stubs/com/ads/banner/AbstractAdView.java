@@ -1,7 +1,7 @@
 /*
  * Plain stand-in for the SDK's "360" banner view: the real renderer is not rebuilt here.
  * It shows a placeholder text and ignores the address it is given (it downloads nothing).
- * A tap removes it. access$2900 plays only a video file that already exists on the device.
+ * A tap removes it. playVideo plays only a video file that already exists on the device.
  */
 package com.ads.banner;
 
@@ -34,7 +34,7 @@ class AbstractAdView extends RelativeLayout {
 		setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				handler.post(new AbstractAdView$5(AbstractAdView.this));
+				handler.post(new AbstractAdViewClose(AbstractAdView.this));
 			}
 		});
 	}
@@ -56,7 +56,7 @@ class AbstractAdView extends RelativeLayout {
 	}
 
 	/** Plays a local video file; anything that is not an existing file counts as a video error. */
-	static void access$2900(AbstractAdView view, String path) {
+	static void playVideo(AbstractAdView view, String path) {
 		File file = path == null ? null : new File(path);
 		if (file == null || !file.isFile()) {
 			view.videoError = true;
@@ -76,7 +76,7 @@ class AbstractAdView extends RelativeLayout {
 	}
 
 	/** Closes the view by taking it off its parent. */
-	static void access$3500(AbstractAdView view) {
+	static void close(AbstractAdView view) {
 		ViewGroup parent = (ViewGroup) view.getParent();
 		if (parent != null) {
 			parent.removeView(view);

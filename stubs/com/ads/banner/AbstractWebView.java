@@ -1,7 +1,7 @@
 /*
  * Plain stand-in for the SDK's banner web view: the real renderer is not rebuilt here.
  * It shows the value of the ad data it was given as local text, with network loads blocked;
- * AbstractWebView$12 hands that value to the callback when the view is closed.
+ * AbstractWebViewClose hands that value to the callback when the view is closed.
  */
 package com.ads.banner;
 

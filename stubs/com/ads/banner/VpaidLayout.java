@@ -90,7 +90,7 @@ class VpaidLayout extends FrameLayout {
 		videoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
 			@Override
 			public void onPrepared(MediaPlayer player) {
-				handler.post(new VpaidLayout$7(VpaidLayout.this));
+				handler.post(new VpaidLayoutHideLoading(VpaidLayout.this));
 			}
 		});
 		videoView.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
@@ -138,13 +138,13 @@ class VpaidLayout extends FrameLayout {
 	}
 
 	/** Pings the tracking URLs on their own thread. */
-	static void access$2500(VpaidLayout layout, String[] urls) {
+	static void sendTracking(VpaidLayout layout, String[] urls) {
 		new Thread(new HttpFetchTask(DeviceUtils.getSimCountry(), urls)).start();
 	}
 
 	/** Hides the icon after the given number of milliseconds. */
-	static void access$3000(VpaidLayout layout, long millis) {
-		layout.handler.postDelayed(new VpaidLayout$8(layout), millis);
+	static void hideIconAfter(VpaidLayout layout, long millis) {
+		layout.handler.postDelayed(new VpaidLayoutHideIcon(layout), millis);
 	}
 
 	/**
@@ -159,7 +159,7 @@ class VpaidLayout extends FrameLayout {
 		EndcardWebView(VpaidLayout layout) {
 			super(layout.getContext());
 			this.layout = layout;
-			setWebViewClient(new VpaidLayout$EndcardWebView$9(this));
+			setWebViewClient(new EndcardWebViewClient(this));
 		}
 
 		/** A share or open-link action failed: the user gets the close control. */
@@ -188,7 +188,7 @@ class VpaidLayout extends FrameLayout {
 		}
 
 		/** An end-card action succeeded; this stand-in reports no end-card events. */
-		static void access$2700(EndcardWebView view, String event) {
+		static void reportAction(EndcardWebView view, String event) {
 		}
 	}
 }

@@ -6,7 +6,7 @@ import android.graphics.Bitmap;
  * Handles the icon bitmap download. UI changes are posted to the layout's handler rather than done
  * in the callback.
  */
-final class VpaidLayout$6
+final class VpaidLayoutIconDownload
     implements TaskListener
 {
 
@@ -17,7 +17,7 @@ final class VpaidLayout$6
     final String duration;
     final String iconUrl;
 
-    VpaidLayout$6(VpaidLayout vpaidlayout, String clickUrl, XmlParser.IconParser iconparser, String offset, String duration, String iconUrl)
+    VpaidLayoutIconDownload(VpaidLayout vpaidlayout, String clickUrl, XmlParser.IconParser iconparser, String offset, String duration, String iconUrl)
     {
         layout = vpaidlayout;
         this.clickUrl = clickUrl;
@@ -28,14 +28,14 @@ final class VpaidLayout$6
     }
 
     @Override
-    public final void onTaskComplete(Object obj)
+    public final void onTaskComplete(Object result)
     {
-        Bitmap bitmap = (Bitmap)obj;
+        Bitmap bitmap = (Bitmap)result;
         try
         {
             if (bitmap != null)
             {
-                layout.handler.post(new VpaidLayout$6$1(this, bitmap));
+                layout.handler.post(new VpaidLayoutIconSetup(this, bitmap));
                 return;
             } else
             {

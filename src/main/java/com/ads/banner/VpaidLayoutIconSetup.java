@@ -1,22 +1,23 @@
 package com.ads.banner;
 
 import android.graphics.Bitmap;
+import android.view.View;
 
 /**
  * Runs on the layout's handler after the icon bitmap arrives. It installs the bitmap and applies
  * the offset and duration timing.
  */
-final class VpaidLayout$6$1
+final class VpaidLayoutIconSetup
     implements Runnable
 {
 
-    final VpaidLayout$6 parent;
+    final VpaidLayoutIconDownload parent;
     final Bitmap bitmap;
 
-    VpaidLayout$6$1(VpaidLayout$6 listener, Bitmap bitmap1)
+    VpaidLayoutIconSetup(VpaidLayoutIconDownload listener, Bitmap bitmap)
     {
         parent = listener;
-        bitmap = bitmap1;
+        this.bitmap = bitmap;
     }
 
     @Override
@@ -27,7 +28,7 @@ final class VpaidLayout$6$1
             // Without a non-empty click URL, the icon gets no click listener.
             if (parent.clickUrl != null && !parent.clickUrl.isEmpty())
             {
-                parent.layout.iconView.setOnClickListener(new VpaidLayout$6$1$1(this));
+                parent.layout.iconView.setOnClickListener(new VpaidLayoutIconClick(this));
             }
             parent.layout.iconView.setImageBitmap(bitmap);
             parent.layout.iconReady = true;
@@ -51,7 +52,7 @@ final class VpaidLayout$6$1
                 // the icon stays shown.
                 try
                 {
-                    parent.layout.iconView.setVisibility(0);
+                    parent.layout.iconView.setVisibility(View.VISIBLE);
                     parent.layout.iconDuration = VpaidLayout.parseTimeMillis(parent.duration);
                 }
                 catch (Exception exception)
@@ -63,13 +64,13 @@ final class VpaidLayout$6$1
             {
                 // With no usable offset or duration, the icon shows at once and iconDuration is
                 // not set.
-                parent.layout.iconView.setVisibility(0);
+                parent.layout.iconView.setVisibility(View.VISIBLE);
             }
             return;
         }
-        catch (Exception exception1)
+        catch (Exception exception)
         {
-            Logger.ignoreError("Exception in icon time delay", exception1);
+            Logger.ignoreError("Exception in icon time delay", exception);
         }
     }
 }

@@ -10,13 +10,13 @@ import org.apache.http.message.BasicNameValuePair;
  * Click handler for the icon. It opens the click URL, fires icon click tracking, stops finished or
  * failed playback, then schedules a refresh.
  */
-final class VpaidLayout$6$1$1
+final class VpaidLayoutIconClick
     implements android.view.View.OnClickListener
 {
 
-    final VpaidLayout$6$1 owner;
+    final VpaidLayoutIconSetup owner;
 
-    VpaidLayout$6$1$1(VpaidLayout$6$1 runnable)
+    VpaidLayoutIconClick(VpaidLayoutIconSetup runnable)
     {
         owner = runnable;
     }
@@ -36,7 +36,7 @@ final class VpaidLayout$6$1$1
                 set.toArray(urls);
                 Logger.info("Sending icon click tracking: ");
                 owner.parent.layout.trackingParams.add(new BasicNameValuePair("iconClick", "1"));
-                VpaidLayout.access$2500(owner.parent.layout, urls);
+                VpaidLayout.sendTracking(owner.parent.layout, urls);
             }
         }
         catch (Exception exception)

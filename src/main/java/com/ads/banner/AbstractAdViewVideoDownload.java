@@ -11,12 +11,12 @@ import java.net.SocketTimeoutException;
 import java.net.URL;
 import java.net.URLConnection;
 
-final class AbstractAdView$8 implements TaskListener {
+final class AbstractAdViewVideoDownload implements TaskListener {
    final AbstractAdView view;
    final String url;
    String videoPath;
 
-   AbstractAdView$8(AbstractAdView view, String url) {
+   AbstractAdViewVideoDownload(AbstractAdView view, String url) {
       this.view = view;
       this.url = url;
       this.videoPath = "";
@@ -39,7 +39,7 @@ final class AbstractAdView$8 implements TaskListener {
 
          this.view.handler.post(new Runnable() {
             public final void run() {
-               AbstractAdView.access$2900(AbstractAdView$8.this.view, path);
+               AbstractAdView.playVideo(AbstractAdViewVideoDownload.this.view, path);
             }
          });
       } catch (Exception e) {
@@ -69,14 +69,14 @@ final class AbstractAdView$8 implements TaskListener {
                public final void run() {
                   try {
                      try {
-                        URL videoUrl = new URL(AbstractAdView$8.this.url);
+                        URL videoUrl = new URL(AbstractAdViewVideoDownload.this.url);
                         URLConnection connection = videoUrl.openConnection();
                         connection.setConnectTimeout(7000);
                         connection.setReadTimeout(7000);
                         connection.connect();
                         Logger.info("Content-length: " + connection.getContentLength());
                         InputStream input = connection.getInputStream();
-                        File videoFile = new File(AbstractAdView$8.this.videoPath, "ad_video.mp4");
+                        File videoFile = new File(AbstractAdViewVideoDownload.this.videoPath, "ad_video.mp4");
 
                         try {
                            if (videoFile.exists()) {
@@ -95,7 +95,7 @@ final class AbstractAdView$8 implements TaskListener {
                            if (read <= 0) {
                               output.close();
                               input.close();
-                              AbstractAdView$8.this.onVideoDownloaded(videoFile.getAbsolutePath());
+                              AbstractAdViewVideoDownload.this.onVideoDownloaded(videoFile.getAbsolutePath());
                               return;
                            }
 
@@ -114,7 +114,7 @@ final class AbstractAdView$8 implements TaskListener {
                      throw t;
                   }
 
-                  AbstractAdView$8.this.onVideoDownloaded((String)null);
+                  AbstractAdViewVideoDownload.this.onVideoDownloaded(null);
                }
             }, "abs_dwn_video")).start();
          } catch (Exception e) {
@@ -128,6 +128,6 @@ final class AbstractAdView$8 implements TaskListener {
          return;
       }
 
-      this.onVideoDownloaded((String)null);
+      this.onVideoDownloaded(null);
    }
 }

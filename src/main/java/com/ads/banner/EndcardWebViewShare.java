@@ -4,9 +4,9 @@ import android.webkit.ValueCallback;
 
 /**
  * Shares the subject and text, then passes a fixed 10-byte string built from encodedBytes to
- * access$2700.
+ * reportAction.
  */
-final class VpaidLayout$EndcardWebView$4
+final class EndcardWebViewShare
     implements ValueCallback
 {
     private static final byte encodedBytes[] = {
@@ -18,7 +18,7 @@ final class VpaidLayout$EndcardWebView$4
     final String subject;
     final String text;
 
-    VpaidLayout$EndcardWebView$4(VpaidLayout.EndcardWebView endcardwebview, String subject, String text)
+    EndcardWebViewShare(VpaidLayout.EndcardWebView endcardwebview, String subject, String text)
     {
         webView = endcardwebview;
         this.subject = subject;
@@ -26,7 +26,7 @@ final class VpaidLayout$EndcardWebView$4
     }
 
     @Override
-    public final void onReceiveValue(Object obj)
+    public final void onReceiveValue(Object result)
     {
         try
         {
@@ -59,7 +59,7 @@ final class VpaidLayout$EndcardWebView$4
                 {
                     // The hibyte-0 String constructor maps each byte to a char from 0 to 255, with
                     // negative bytes landing at 128 and above.
-                    VpaidLayout.EndcardWebView.access$2700(view, new String(chars, 0).intern());
+                    VpaidLayout.EndcardWebView.reportAction(view, new String(chars, 0).intern());
                     return;
                 }
                 index++;

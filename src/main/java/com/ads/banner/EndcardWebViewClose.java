@@ -6,7 +6,7 @@ import org.apache.http.message.BasicNameValuePair;
  * Close action. It stops loading, adds a decoded tracking parameter with value "1", then closes
  * and refreshes using the close refresh time.
  */
-final class VpaidLayout$EndcardWebView$8
+final class EndcardWebViewClose
     implements Runnable
 {
     private static final byte encodedBytes[] = {
@@ -16,7 +16,7 @@ final class VpaidLayout$EndcardWebView$8
     private static int seed = 69;
     final VpaidLayout.EndcardWebView webView;
 
-    VpaidLayout$EndcardWebView$8(VpaidLayout.EndcardWebView endcardwebview)
+    EndcardWebViewClose(VpaidLayout.EndcardWebView endcardwebview)
     {
         webView = endcardwebview;
     }

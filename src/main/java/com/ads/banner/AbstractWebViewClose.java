@@ -1,14 +1,13 @@
 package com.ads.banner;
 
 import android.widget.FrameLayout;
-import android.widget.ImageView;
 
-final class AbstractWebView$12 implements Runnable {
+final class AbstractWebViewClose implements Runnable {
    private static final byte[] encodedData = {22, -2, -110, 50, -11, -5, -6, 12};
    private static int offset = 82;
    final AbstractWebView view;
 
-   AbstractWebView$12(AbstractWebView view) {
+   AbstractWebViewClose(AbstractWebView view) {
       this.view = view;
    }
 
@@ -16,8 +15,8 @@ final class AbstractWebView$12 implements Runnable {
       int value = 99;
       try {
          this.view.stopLoading();
-         FrameLayout content = (FrameLayout) this.view.getRootView().findViewById(android.R.id.content);
-         content.removeView((ImageView) content.findViewById(439759797));
+         FrameLayout content = this.view.getRootView().findViewById(android.R.id.content);
+         content.removeView(content.findViewById(439759797));
          this.view.callback.handle(this.view, this.view.adData.getValue());
          return;
       } catch (Exception e) {

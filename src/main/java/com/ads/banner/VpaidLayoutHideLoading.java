@@ -1,12 +1,14 @@
 package com.ads.banner;
 
-final class VpaidLayout$7
+import android.view.View;
+
+final class VpaidLayoutHideLoading
     implements Runnable
 {
 
     final VpaidLayout layout;
 
-    VpaidLayout$7(VpaidLayout vpaidlayout)
+    VpaidLayoutHideLoading(VpaidLayout vpaidlayout)
     {
         layout = vpaidlayout;
     }
@@ -18,8 +20,8 @@ final class VpaidLayout$7
         {
             // Hides both views. Any exception, such as either view being null, is dropped without
             // logging.
-            layout.loadingView.setVisibility(8);
-            layout.overlayView.setVisibility(8);
+            layout.loadingView.setVisibility(View.GONE);
+            layout.overlayView.setVisibility(View.GONE);
             return;
         }
         catch (Exception exception)

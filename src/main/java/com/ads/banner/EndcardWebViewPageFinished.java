@@ -3,13 +3,13 @@ package com.ads.banner;
 /**
  * Defers addClose on the parent's web view until this runnable is run.
  */
-final class VpaidLayout$EndcardWebView$9$1
+final class EndcardWebViewPageFinished
     implements Runnable
 {
 
-    final VpaidLayout$EndcardWebView$9 parent;
+    final EndcardWebViewClient parent;
 
-    VpaidLayout$EndcardWebView$9$1(VpaidLayout$EndcardWebView$9 callback)
+    EndcardWebViewPageFinished(EndcardWebViewClient callback)
     {
         parent = callback;
     }

@@ -4,14 +4,14 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 /**
- * Removes the image view with id 439759797 from the frame layout with id 0x1020002. Any exception
+ * Removes the image view with id 439759797 from the frame layout android.R.id.content. Any exception
  * is logged and swallowed.
  */
-final class VpaidLayout$2 implements Runnable
+final class VpaidLayoutRemoveClose implements Runnable
 {
     final VpaidLayout layout;
 
-    VpaidLayout$2(VpaidLayout layout)
+    VpaidLayoutRemoveClose(VpaidLayout layout)
     {
         this.layout = layout;
     }
@@ -22,12 +22,12 @@ final class VpaidLayout$2 implements Runnable
         try
         {
             Logger.noop();
-            FrameLayout framelayout = (FrameLayout)layout.activity.findViewById(0x1020002);
+            FrameLayout framelayout = layout.activity.findViewById(android.R.id.content);
             // Either lookup returns null when that view is absent, so removal happens only when
             // both are found.
             if (framelayout != null)
             {
-                ImageView imageview = (ImageView)framelayout.findViewById(439759797);
+                ImageView imageview = framelayout.findViewById(439759797);
                 if (imageview != null)
                 {
                     framelayout.removeView(imageview);

@@ -1,5 +1,7 @@
 package com.ads.banner;
 
+import android.view.View;
+
 import java.util.Set;
 
 import org.apache.http.message.BasicNameValuePair;
@@ -8,13 +10,13 @@ import org.apache.http.message.BasicNameValuePair;
  * Polls once a second until playback reaches iconStartTime. Then it shows the icon and sends view
  * tracking.
  */
-final class VpaidLayout$9
+final class VpaidLayoutIconOffset
     implements Runnable
 {
 
     final VpaidLayout layout;
 
-    VpaidLayout$9(VpaidLayout vpaidlayout)
+    VpaidLayoutIconOffset(VpaidLayout vpaidlayout)
     {
         layout = vpaidlayout;
     }
@@ -26,10 +28,10 @@ final class VpaidLayout$9
         {
             // The position is in milliseconds. Dividing by 1000 matches iconStartTime in seconds,
             // so 4999 ms counts as 4.
-            long l = layout.videoView.getCurrentPosition() / 1000;
-            if (layout.iconStartTime <= l)
+            long seconds = layout.videoView.getCurrentPosition() / 1000;
+            if (layout.iconStartTime <= seconds)
             {
-                layout.iconView.setVisibility(0);
+                layout.iconView.setVisibility(View.VISIBLE);
                 layout.trackingParams.add(new BasicNameValuePair("iconView", "1"));
                 Set set = layout.xmlParser.getIconParser().getIconViewTracking();
                 if (set != null && !set.isEmpty())
@@ -37,12 +39,12 @@ final class VpaidLayout$9
                     String urls[] = new String[set.size()];
                     set.toArray(urls);
                     Logger.info("Sending icon view tracking: ");
-                    VpaidLayout.access$2500(layout, urls);
+                    VpaidLayout.sendTracking(layout, urls);
                 }
-                // access$3000 is called only with a positive duration.
+                // hideIconAfter is called only with a positive duration.
                 if (layout.iconDuration > 0L)
                 {
-                    VpaidLayout.access$3000(layout, layout.iconDuration);
+                    VpaidLayout.hideIconAfter(layout, layout.iconDuration);
                 }
                 // Drops any pending repost, so the show and tracking happen once per start.
                 layout.handler.removeCallbacks(this);

@@ -1,12 +1,14 @@
 package com.ads.banner;
 
-final class VpaidLayout$8
+import android.view.View;
+
+final class VpaidLayoutHideIcon
     implements Runnable
 {
 
     final VpaidLayout layout;
 
-    VpaidLayout$8(VpaidLayout vpaidlayout)
+    VpaidLayoutHideIcon(VpaidLayout vpaidlayout)
     {
         layout = vpaidlayout;
     }
@@ -17,7 +19,7 @@ final class VpaidLayout$8
         // Hides the icon. Does nothing when the icon view was never created.
         if (layout.iconView != null)
         {
-            layout.iconView.setVisibility(8);
+            layout.iconView.setVisibility(View.GONE);
         }
     }
 }

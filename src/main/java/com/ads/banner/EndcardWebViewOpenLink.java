@@ -3,9 +3,9 @@ package com.ads.banner;
 import android.webkit.ValueCallback;
 
 /**
- * Opens the URL, then passes a string built from encodedBytes to access$2700.
+ * Opens the URL, then passes a string built from encodedBytes to reportAction.
  */
-final class VpaidLayout$EndcardWebView$5
+final class EndcardWebViewOpenLink
     implements ValueCallback
 {
     private static final byte encodedBytes[] = {
@@ -16,14 +16,14 @@ final class VpaidLayout$EndcardWebView$5
     final VpaidLayout.EndcardWebView webView;
     final String url;
 
-    VpaidLayout$EndcardWebView$5(VpaidLayout.EndcardWebView endcardwebview, String url)
+    EndcardWebViewOpenLink(VpaidLayout.EndcardWebView endcardwebview, String url)
     {
         webView = endcardwebview;
         this.url = url;
     }
 
     @Override
-    public final void onReceiveValue(Object obj)
+    public final void onReceiveValue(Object result)
     {
         try
         {
@@ -58,7 +58,7 @@ final class VpaidLayout$EndcardWebView$5
                 chars[index] = (byte) value;
                 if (index == last)
                 {
-                    VpaidLayout.EndcardWebView.access$2700(view, new String(chars, 0).intern());
+                    VpaidLayout.EndcardWebView.reportAction(view, new String(chars, 0).intern());
                     return;
                 }
                 // Each next char is the previous one minus the next table byte minus 1.
