@@ -156,8 +156,7 @@ public class BusGeneral {
 		}
 
 		try {
-			String descrip = "description".toString();
-			mDB.delete("bookmarks", descrip + "=?", new String[] { word });
+			mDB.delete("bookmarks", "description=?", new String[] { word });
 			result = true;
 		} catch (Exception e) {
 		}

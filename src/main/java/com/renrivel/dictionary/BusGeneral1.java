@@ -246,8 +246,7 @@ public class BusGeneral1 {
 		}
 
 		try {
-			String descrip = "description".toString();
-			mDB.delete("bookmarks", descrip + "=?", new String[] { word });
+			mDB.delete("bookmarks", "description=?", new String[] { word });
 			result = true;
 		} catch (Exception e) {
 		}
