@@ -150,14 +150,14 @@ public static float q_fontsize;
 				case 0:
 					try {
 						Log.w("myApp", "no network");
-						fontsize.setTextSize((float) 10);
+						fontsize.setTextSize(10);
 					} catch (Exception e) {
 
 					}
 					break;
 				case 1:
 					try {
-						fontsize.setTextSize((float) 15);
+						fontsize.setTextSize(15);
 					} catch (Exception e) {
 
 					}
@@ -166,7 +166,7 @@ public static float q_fontsize;
 				case 2:
 					try {
 
-						fontsize.setTextSize((float) 20);
+						fontsize.setTextSize(20);
 					} catch (Exception e) {
 
 					}
@@ -176,7 +176,7 @@ public static float q_fontsize;
 				case 3:
 					try {
 
-						fontsize.setTextSize((float) 25);
+						fontsize.setTextSize(25);
 					} catch (Exception E) {
 
 					}
@@ -186,7 +186,7 @@ public static float q_fontsize;
 				case 4:
 					try {
 
-						fontsize.setTextSize((float) 30);
+						fontsize.setTextSize(30);
 					} catch (Exception e) {
 
 					}
@@ -196,7 +196,7 @@ public static float q_fontsize;
 				case 5:
 					try {
 
-						fontsize.setTextSize((float) 35);
+						fontsize.setTextSize(35);
 					} catch (Exception e) {
 
 					}
@@ -206,7 +206,7 @@ public static float q_fontsize;
 				case 6:
 					try {
 
-						fontsize.setTextSize((float) 40);
+						fontsize.setTextSize(40);
 					} catch (Exception e) {
 
 					}
