@@ -139,7 +139,7 @@ public static float q_fontsize;
 		// Spinner Text Size
 		spnfontsize.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
-			public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2,	long arg3) {
+			public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 				Log.w("myApp", "no network");
 
 				// Positions 0 to 6 map to 10 to 40 in steps of 5. For example, position 2 previews
@@ -216,14 +216,14 @@ public static float q_fontsize;
 				}
 			}
 
-			public void onNothingSelected(AdapterView<?> arg0) {
+			public void onNothingSelected(AdapterView<?> parent) {
 
 			}
 		});
 
 		SpinnerTextColor.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
-			public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2,	long arg3) {
+			public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 				Log.w("myApp", "no network");
 
 				// Only the preview label's color changes here, and AppSettings stays untouched
@@ -291,7 +291,7 @@ public static float q_fontsize;
 				}
 			}
 
-			public void onNothingSelected(AdapterView<?> arg0) {
+			public void onNothingSelected(AdapterView<?> parent) {
 
 			}
 		});
@@ -299,7 +299,7 @@ public static float q_fontsize;
 
 		SpinnerBackColor.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
-			public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+			public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 				Log.w("myApp", "no network");
 
 				// Positions 0 to 5 tint the spinner itself as the background preview.
@@ -366,7 +366,7 @@ public static float q_fontsize;
 				}
 			}
 
-			public void onNothingSelected(AdapterView<?> arg0) {
+			public void onNothingSelected(AdapterView<?> parent) {
 
 			}
 		});
@@ -639,7 +639,7 @@ public static float q_fontsize;
 		}
 
 		@Override
-		public void onAdCached(AdConfig.AdType arg0) {
+		public void onAdCached(AdConfig.AdType adType) {
 			
 			
 		}
@@ -657,7 +657,7 @@ public static float q_fontsize;
 		}
 
 		@Override
-		public void onAdError(String arg0) {
+		public void onAdError(String message) {
 			
 			
 		}
@@ -693,7 +693,7 @@ public static float q_fontsize;
 		}
 
 		@Override
-		public void onIntegrationError(String arg0) {
+		public void onIntegrationError(String message) {
 			
 			
 		}
