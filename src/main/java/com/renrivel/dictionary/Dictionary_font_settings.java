@@ -144,9 +144,7 @@ public static float q_fontsize;
 
 				// Positions 0 to 6 map to 10 to 40 in steps of 5. For example, position 2 previews
 				// at 20, and TextView.setTextSize(float) treats it as sp.
-				int val = spnfontsize.getSelectedItemPosition();
-
-				switch (val) {
+				switch (spnfontsize.getSelectedItemPosition()) {
 				case 0:
 					try {
 						Log.w("myApp", "no network");
@@ -228,9 +226,7 @@ public static float q_fontsize;
 
 				// Only the preview label's color changes here, and AppSettings stays untouched
 				// until OK is pressed.
-				int val = SpinnerTextColor.getSelectedItemPosition();
-
-				switch (val) {
+				switch (SpinnerTextColor.getSelectedItemPosition()) {
 
 				case 0:
 					try {
@@ -303,9 +299,7 @@ public static float q_fontsize;
 				Log.w("myApp", "no network");
 
 				// Positions 0 to 5 tint the spinner itself as the background preview.
-				int val = SpinnerBackColor.getSelectedItemPosition();
-
-				switch (val) {
+				switch (SpinnerBackColor.getSelectedItemPosition()) {
 
 				case 0:
 					try {
