@@ -155,8 +155,6 @@ public class BusGeneral1 {
 		if (word.length() < 1) {
 			meaning = "";
 		} else {
-			char ch = word.toLowerCase().charAt(0);
-
 			String tblName = "a_Group";
 			String[] Columns = new String[] { "meaning" };
 			Cursor cursor = mDB.query(tblName, Columns, "word = ?",
