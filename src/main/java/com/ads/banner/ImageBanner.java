@@ -89,15 +89,15 @@ final class ImageBanner extends WebView {
 
 			webSettings.setJavaScriptCanOpenWindowsAutomatically(false);
 			webSettings.setAllowFileAccess(false);
-			if (Build.VERSION.SDK_INT >= 11) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 				webSettings.setAllowContentAccess(false);
 			}
-			if (Build.VERSION.SDK_INT >= 16) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 				webSettings.setAllowFileAccessFromFileURLs(false);
 				webSettings.setAllowUniversalAccessFromFileURLs(false);
 			}
 			try {
-				if (Build.VERSION.SDK_INT >= 8) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
 					webSettings.setPluginState(WebSettings.PluginState.ON);
 				}
 			} catch (Throwable e) {}
@@ -163,7 +163,7 @@ final class ImageBanner extends WebView {
 			});
 			
 			
-			if (Build.VERSION.SDK_INT >= 11) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 try {
                 	getClass().getMethod(decode(STRING_DATA[5], STRING_DATA[5] | 0x2ba, STRING_DATA[36]), int.class, Paint.class).invoke(this, 1, null);
                 } catch (NoSuchMethodException e) {
@@ -442,7 +442,7 @@ final class ImageBanner extends WebView {
 	
 	@SuppressLint("NewApi")
 	final boolean isAttached() {
-		return (Build.VERSION.SDK_INT>=19)?isAttachedToWindow():isAttached; 
+		return (Build.VERSION.SDK_INT>=Build.VERSION_CODES.KITKAT)?isAttachedToWindow():isAttached; 
 	}
 
 	/**

@@ -311,7 +311,7 @@ public final class Main extends AdSdkBase {
 	protected synchronized void parseAdJson(String json) {
 		try {
 
-			if (json.contains(decode(619,encodedStrings[848],encodedStrings[36]).toString()) && Build.VERSION.SDK_INT > 7) {
+			if (json.contains(decode(619,encodedStrings[848],encodedStrings[36]).toString()) && Build.VERSION.SDK_INT > Build.VERSION_CODES.ECLAIR_MR1) {
 				new VastAdTask(context, this, messageHandler).handleVast(json, true);
 			} else {
 				JSONObject jsonObject = new JSONObject(json);
@@ -465,7 +465,7 @@ public final class Main extends AdSdkBase {
                     // A smartwall entry holding VAST is played from the separate video cache. The
                     // response and the file path are both required. If either is missing, the
                     // smartwall entry is deleted.
-                    if (json.contains(decode(619,encodedStrings[848],encodedStrings[36]).toString()) && Build.VERSION.SDK_INT > 7) {
+                    if (json.contains(decode(619,encodedStrings[848],encodedStrings[36]).toString()) && Build.VERSION.SDK_INT > Build.VERSION_CODES.ECLAIR_MR1) {
                         String[] videoWall = getVideoAdJson();
                         String response = videoWall[0];
                         String hzPath = videoWall[1];
