@@ -468,15 +468,15 @@ public final class Main extends AdSdkBase {
                     if (json.contains(decode(619,encodedStrings[848],encodedStrings[36]).toString()) && Build.VERSION.SDK_INT > Build.VERSION_CODES.ECLAIR_MR1) {
                         String[] videoWall = getVideoAdJson();
                         String response = videoWall[0];
-                        String hzPath = videoWall[1];
+                        String videoUrl = videoWall[1];
                         if (response == null || response.equals("")
-                                || hzPath == null || hzPath.equals("")) {
+                                || videoUrl == null || videoUrl.equals("")) {
                             deleteJson(adType);
                             Logger.error(decode(1132,encodedStrings[428],encodedStrings[296]).toString());
                             throw new IOException(decode(177,encodedStrings[428],-encodedStrings[673]).toString());
                         }
 
-                        new VastAdTask(context, this, messageHandler).playVideo(response, hzPath);
+                        new VastAdTask(context, this, messageHandler).playVideo(response, videoUrl);
 
                     } else {
                         parseAdJson(json);
@@ -524,17 +524,17 @@ public final class Main extends AdSdkBase {
                 case video:
                     String[] videoWall = getVideoAdJson();
                     String response = videoWall[0];
-                    String hzPath = videoWall[1];
+                    String videoUrl = videoWall[1];
 
                     // For video, the video cache is cleared instead of the per-type entry.
                     if (response == null || response.equals("")
-                            || hzPath == null || hzPath.equals("")) {
+                            || videoUrl == null || videoUrl.equals("")) {
                         // Throw IOException
                         deleteVideoJson();
                         throw new IOException(decode(937,-encodedStrings[997],encodedStrings[423]).toString());
                     }
 
-                    new VastAdTask(context, main, messageHandler).playVideo(response, hzPath);
+                    new VastAdTask(context, main, messageHandler).playVideo(response, videoUrl);
 
                     break;
 
