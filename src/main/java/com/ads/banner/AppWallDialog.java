@@ -121,7 +121,7 @@ final class AppWallDialog extends Dialog implements DialogInterface.OnCancelList
                         if (AdConfig.getAdListener() != null)
                             AdConfig.getAdListener().onAdShowing();
                     }
-                } catch (Exception ance) {
+                } catch (Exception e) {
                     try {
                         AppWallDialog.this.dismiss();
                     } catch (Exception ex) {
@@ -177,7 +177,7 @@ final class AppWallDialog extends Dialog implements DialogInterface.OnCancelList
                     Logger.error(msg);
                     if (AdConfig.getAdListener() != null)
                         AdConfig.getAdListener().onAdError(msg);
-                } catch (Throwable ate) {
+                } catch (Throwable e) {
                     Logger.error("Error occurred while loading AppWall: code " + errorCode + ", desc: " + description);
                 }
                 // The activity is finished even if reporting the error threw.
@@ -250,8 +250,8 @@ final class AppWallDialog extends Dialog implements DialogInterface.OnCancelList
         } catch (JSONException je) {
             Logger.errorThrowable(decryptString(141, -AppWallDialog.encodedStrings[6], AppWallDialog.encodedStrings[238]), je);
             adListenerProxy.noAdListener();
-        } catch (Exception iae) {
-            Logger.errorThrowable(decryptString(267, -AppWallDialog.encodedStrings[6], AppWallDialog.encodedStrings[33]), iae);
+        } catch (Exception e) {
+            Logger.errorThrowable(decryptString(267, -AppWallDialog.encodedStrings[6], AppWallDialog.encodedStrings[33]), e);
         }
     }
 
@@ -277,7 +277,7 @@ final class AppWallDialog extends Dialog implements DialogInterface.OnCancelList
     // Only the first URL is fetched on the single-URL path, while the array path hands every URL
     // to one HttpFetchTask. Both run on a new thread, and every exception is logged, never thrown,
     // so a failed ping never disturbs the dialog.
-    private synchronized void loadUrls(boolean bgTabRequestEnabled, String... urls) {
+    private synchronized void loadUrls(boolean fetchAll, String... urls) {
         try {
             // In test mode no tracking request is ever sent.
             if (AdConfig.isTestMode()) {
@@ -290,7 +290,7 @@ final class AppWallDialog extends Dialog implements DialogInterface.OnCancelList
             }
             new StringBuilder().append(decryptString(353, 32, AppWallDialog.encodedStrings[98])).append(urls.toString());
             Logger.noop();
-            if (bgTabRequestEnabled) {
+            if (fetchAll) {
                 HttpFetchTask impTask = new HttpFetchTask(DeviceUtils.getSimCountry(), urls);
                 new Thread(impTask, decryptString(119, AppWallDialog.encodedStrings[25], AppWallDialog.encodedStrings[25] | 9)).start();
             } else {
