@@ -642,8 +642,8 @@ final class OverlayAd extends Dialog implements DialogInterface.OnCancelListener
 		}
 	}
 
-    final void handleUrl(final String url) {
-    	synchronized (url) {
+    final void handleUrl(final String event) {
+    	synchronized (event) {
     		try {
     			if(AdConfig.isTestMode()){
     				decodeString( encodedStrings[205], encodedStrings[91], 320 );
@@ -652,7 +652,7 @@ final class OverlayAd extends Dialog implements DialogInterface.OnCancelListener
     			}
     			final Context context = getContext();
     			HttpTask.init(context);
-    			if(!OverlayAd.cacheDisabled && (url.equals(decodeString( encodedStrings[165], encodedStrings[43], encodedStrings[8] )) || url.equals(decodeString( encodedStrings[165], encodedStrings[43], encodedStrings[6] )))){
+    			if(!OverlayAd.cacheDisabled && (event.equals(decodeString( encodedStrings[165], encodedStrings[43], encodedStrings[8] )) || event.equals(decodeString( encodedStrings[165], encodedStrings[43], encodedStrings[6] )))){
     				decodeString( 50, -encodedStrings[40], 152 );
     				Logger.noop();
     				return;
@@ -662,14 +662,14 @@ final class OverlayAd extends Dialog implements DialogInterface.OnCancelListener
     				@Override
     				public void onTaskComplete(Object result) {
     					Logger.info("Overlay Data: " + (String) result);
-    					removePendingUrl(url);
+    					removePendingUrl(event);
     				}
 
     				@Override
     				public void launchNewHttpTask() {
     					Logger.info("Sending overlay event: ");
-    					final String urlPost = OverlayAd.this.getPendingUrl(url);
-    					new StringBuilder("Event: ").append(url).append(", URL: ").append(urlPost);
+    					final String urlPost = OverlayAd.this.getPendingUrl(event);
+    					new StringBuilder("Event: ").append(event).append(", URL: ").append(urlPost);
     					Logger.noop();
     					if(urlPost != null && !urlPost.equals("")){
     						final HttpFetchTask hft = new HttpFetchTask(DeviceUtils.getSimCountry(), urlPost, this);
