@@ -689,9 +689,9 @@ final class OverlayAd extends Dialog implements DialogInterface.OnCancelListener
     }
     
     private static String replacePlaceholder(String token, String marker){
-    	final String mTokenPlaceholder = decodeString( encodedStrings[376], encodedStrings[9], (encodedStrings[9] | 202) );
-    	if (token.contains(mTokenPlaceholder)) {
-			return token.replace(mTokenPlaceholder, marker);
+    	final String tokenPlaceholder = decodeString( encodedStrings[376], encodedStrings[9], (encodedStrings[9] | 202) );
+    	if (token.contains(tokenPlaceholder)) {
+			return token.replace(tokenPlaceholder, marker);
 		}
 		else
 			return token;
