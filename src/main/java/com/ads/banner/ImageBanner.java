@@ -401,8 +401,7 @@ final class ImageBanner extends WebView {
 								TaskListener listener = new TaskListener() {
 									@Override
 									public void onTaskComplete(Object data) {
-										String jsonStr = (String) data;
-										Logger.info("Banner Data: "+jsonStr);
+										Logger.info("Banner Data: "+(String) data);
 										adData.removeUrlAt(index);
 									}
 

@@ -650,8 +650,7 @@ final class OverlayAd extends Dialog implements DialogInterface.OnCancelListener
     				Logger.noop();
     				return;
     			}
-    			final Context context = getContext();
-    			HttpTask.init(context);
+    			HttpTask.init(getContext());
     			if(!OverlayAd.cacheDisabled && (event.equals(decodeString( encodedStrings[165], encodedStrings[43], encodedStrings[8] )) || event.equals(decodeString( encodedStrings[165], encodedStrings[43], encodedStrings[6] )))){
     				decodeString( 50, -encodedStrings[40], 152 );
     				Logger.noop();
