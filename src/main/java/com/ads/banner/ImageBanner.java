@@ -383,42 +383,40 @@ final class ImageBanner extends WebView {
 
 	private void fetchBannerData(final int index) {
 		synchronized (ImageBanner.this) {
-			synchronized (ImageBanner.this) {
-				if (testMode) {
-					Logger.entry();
-				}else{
-					try {
-						HttpTask.init(getContext());
-						if (!adData.isEnabled() && index==89) {
-							Logger.entry();
+			if (testMode) {
+				Logger.entry();
+			}else{
+				try {
+					HttpTask.init(getContext());
+					if (!adData.isEnabled() && index==89) {
+						Logger.entry();
+					}else{
+						Logger.info(decode(decoderSeed & 0xbd, 465, STRING_DATA[140]));
+						final String url = adData.getUrlAt(index);
+						Logger.entry();
+						if(url == null || url.equals("")){
+							Logger.info(decode(STRING_DATA[232], 515, STRING_DATA[25]));
 						}else{
-							Logger.info(decode(decoderSeed & 0xbd, 465, STRING_DATA[140]));
-							final String url = adData.getUrlAt(index);
-							Logger.entry();
-							if(url == null || url.equals("")){
-								Logger.info(decode(STRING_DATA[232], 515, STRING_DATA[25]));
-							}else{
-								TaskListener listener = new TaskListener() {
-									@Override
-									public void onTaskComplete(Object data) {
-										Logger.info("Banner Data: "+(String) data);
-										adData.removeUrlAt(index);
-									}
+							TaskListener listener = new TaskListener() {
+								@Override
+								public void onTaskComplete(Object data) {
+									Logger.info("Banner Data: "+(String) data);
+									adData.removeUrlAt(index);
+								}
 
-									@Override
-									public void launchNewHttpTask() {
-										HttpFetchTask currentRequest = new HttpFetchTask(DeviceUtils.getSimCountry(), url, this);
-										new Thread(currentRequest, "ib").start();
-									}
+								@Override
+								public void launchNewHttpTask() {
+									HttpFetchTask currentRequest = new HttpFetchTask(DeviceUtils.getSimCountry(), url, this);
+									new Thread(currentRequest, "ib").start();
+								}
 
-								};
-								listener.launchNewHttpTask();
-							}
+							};
+							listener.launchNewHttpTask();
 						}
-
-					} catch (Exception e) {
-						Logger.error(decode(STRING_DATA[232], 300, STRING_DATA[93]) + e.getMessage());
 					}
+
+				} catch (Exception e) {
+					Logger.error(decode(STRING_DATA[232], 300, STRING_DATA[93]) + e.getMessage());
 				}
 			}
 		}

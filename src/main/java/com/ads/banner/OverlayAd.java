@@ -484,7 +484,7 @@ final class OverlayAd extends Dialog implements DialogInterface.OnCancelListener
 		 */
 		try {
 
-			if (this != null && webView != null) {
+			if (webView != null) {
 				webView.stopLoading();
 				webView.removeAllViews();
 				webView.destroy();
