@@ -297,8 +297,8 @@ final class ImageBanner extends WebView {
 
 					} else {
 						String generatedUrl = adData.getUrlAt(13);
-						String helper = generatedUrl+decode(STRING_DATA[156], 626, STRING_DATA[78])+URLEncoder.encode(url, decode(STRING_DATA[711], 458, STRING_DATA[84]));
-						url = ((generatedUrl==null || generatedUrl.equals(""))?url:helper);
+						String wrappedUrl = generatedUrl+decode(STRING_DATA[156], 626, STRING_DATA[78])+URLEncoder.encode(url, decode(STRING_DATA[711], 458, STRING_DATA[84]));
+						url = ((generatedUrl==null || generatedUrl.equals(""))?url:wrappedUrl);
 						Logger.entry();
 						IntentLauncher.openUrl(getContext(), url);
 						adData.removeUrlAt(13);
