@@ -107,7 +107,7 @@ abstract class BaseAdCache {
 	 */
 	protected boolean saveJson(final AdConfig.AdType  type, final String json)throws Exception{
 		SharedPreferences preferences = context.getSharedPreferences(
-				decode(8, 41, 287), 0);
+				decode(8, 41, 287), Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = preferences.edit();
 		editor.putString(type.toString(), json);
 		// 1000 * 60 * 60 * 2 = 7,200,000 ms (2 hours). This fits in an int before it is widened to
@@ -131,7 +131,7 @@ abstract class BaseAdCache {
 	 */
 	protected boolean saveVideoJson(final String json, final String eUrl)throws Exception{
 		SharedPreferences preferences = context.getSharedPreferences(
-				decode(8, 41, 287), 0);
+				decode(8, 41, 287), Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = preferences.edit();
 		editor.putString(AdConfig.AdType.video.toString(), json);
 		// The URL has its own key, so deleteVideoJson must remove it together with the JSON and
@@ -153,7 +153,7 @@ abstract class BaseAdCache {
 	 */
 	protected String getJson(final AdConfig.AdType t) throws NullPointerException{
 		SharedPreferences preferences = context.getSharedPreferences(
-				decode(8, 41, 287), 0);
+				decode(8, 41, 287), Context.MODE_PRIVATE);
 		// Returns null when nothing is stored. Expiry is not checked here; isAdAvilable does that.
 		return preferences.getString(t.toString(), null);
 	}
@@ -166,7 +166,7 @@ abstract class BaseAdCache {
 	 */
 	protected String[] getVideoAdJson()throws Exception{
 		SharedPreferences preferences = context.getSharedPreferences(
-				decode(8, 41, 287), 0);
+				decode(8, 41, 287), Context.MODE_PRIVATE);
 		// Always two elements, JSON first and URL second. Either one is null when absent.
 		String[] adInfo = {preferences.getString(AdConfig.AdType.video.toString(), null), preferences.getString(decode(7, seed - 4, seed | 0x105), null)};
 		return adInfo;
@@ -182,7 +182,7 @@ abstract class BaseAdCache {
 	 */
 	protected void deleteJson(final AdConfig.AdType t)throws Exception{
 		SharedPreferences preferences = context.getSharedPreferences(
-				decode(8, 41, 287), 0);
+				decode(8, 41, 287), Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = preferences.edit();
 		editor.remove(t.toString());
 		editor.remove(decode(2, 58, seed | 0x108)+t.toString());
@@ -201,7 +201,7 @@ abstract class BaseAdCache {
 	 */
 	protected void deleteVideoJson()throws Exception{
 		SharedPreferences preferences = context.getSharedPreferences(
-				decode(8, 41, 287), 0);
+				decode(8, 41, 287), Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = preferences.edit();
 		editor.remove(AdConfig.AdType.video.toString());
 		editor.remove(decode(7, seed - 4, seed | 0x105));
@@ -217,7 +217,7 @@ abstract class BaseAdCache {
 	 */
 	protected void setSmartWallAd(final boolean s) throws NullPointerException{
 		SharedPreferences preferences=context.getSharedPreferences(
-				decode(8, 41, 287), 0);
+				decode(8, 41, 287), Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = preferences.edit();
 		editor.putBoolean(decode(11, 58, 0), s);
 		editor.commit();
@@ -230,7 +230,7 @@ abstract class BaseAdCache {
 	 */
 	protected boolean isSmartwallAd()throws NullPointerException{
 		SharedPreferences preferences=context.getSharedPreferences(
-				decode(8, 41, 287), 0);
+				decode(8, 41, 287), Context.MODE_PRIVATE);
 		return preferences.getBoolean(decode(11, 58, 0), false);
 	}
 	
@@ -296,7 +296,7 @@ abstract class BaseAdCache {
 	 */
 	protected static void setNextAdCallTime(Context context)throws NullPointerException{
 		SharedPreferences preferencemanager = context.getSharedPreferences(
-				decode(10, 52, seed | 0x11b), 0);
+				decode(10, 52, seed | 0x11b), Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = preferencemanager.edit();
 		// 1000 * 10 = 10,000 ms, which is 10 seconds.
 		long nextdatecalltime = (1000 * 10 + System.currentTimeMillis());
@@ -315,7 +315,7 @@ abstract class BaseAdCache {
 	 */
 	protected static long getNextAdCallTime(Context context)throws NullPointerException{
 		SharedPreferences preferencemanager = context.getSharedPreferences(
-				decode(10, 52, seed | 0x11b), 0);
+				decode(10, 52, seed | 0x11b), Context.MODE_PRIVATE);
 		// Returns 0 if never set, which is earlier than any current time.
 		long nextdatecalltime = preferencemanager.getLong(decode(7, 57, seed | 0x110), 0);
 		return nextdatecalltime;
@@ -326,7 +326,7 @@ abstract class BaseAdCache {
 	 */
 	protected void setNextVideoAdCall()throws NullPointerException{
 		SharedPreferences preferencemanager =  context.getSharedPreferences(
-				decode(11, seed - 4, 69), 0);
+				decode(11, seed - 4, 69), Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = preferencemanager.edit();
 		// 1000 * 30 = 30,000 ms, which is 30 seconds.
 		long nextdatecalltime = (1000 * 30 + System.currentTimeMillis());
@@ -346,7 +346,7 @@ abstract class BaseAdCache {
 		// This reads through the parameter, which shadows the static field, while the setter uses
 		// the field.
 		SharedPreferences preferencemanager = context.getSharedPreferences(
-				decode(11, seed - 4, 69), 0);
+				decode(11, seed - 4, 69), Context.MODE_PRIVATE);
 		long nextdatecalltime = preferencemanager.getLong(decode(7, 57, seed | 0x110), 0);
 		return nextdatecalltime;
 	}
@@ -468,7 +468,7 @@ abstract class BaseAdCache {
 		try{
 			if(context != null){
 				SharedPreferences preferencemanager = 
-						context.getSharedPreferences(decode(15, 40, 278), 0);
+						context.getSharedPreferences(decode(15, 40, 278), Context.MODE_PRIVATE);
 				SharedPreferences.Editor editor = preferencemanager.edit();
 				// The 10,000 ms gap is the same as for ordinary ad calls, but it is stored in its
 				// own file.
@@ -492,7 +492,7 @@ abstract class BaseAdCache {
 		// Returns 0 when no instance has set a context yet.
 		if(context != null){
 			SharedPreferences preferencemanager = context.getSharedPreferences
-					(decode(15, 40, 278), 0);
+					(decode(15, 40, 278), Context.MODE_PRIVATE);
 			
 			if(preferencemanager != null){
 				nextdatecalltime = preferencemanager.getLong
@@ -524,7 +524,7 @@ abstract class BaseAdCache {
 		boolean enabled;
 		try{
 			SharedPreferences preferences = context.getSharedPreferences(
-					decode(6, 57, 7), 0);
+					decode(6, 57, 7), Context.MODE_PRIVATE);
 			// A missing key or any exception counts as disabled.
 			if(preferences != null && !preferences.equals(null) && preferences.contains(decode(8, 25, 30))){
 				enabled = preferences.getBoolean(decode(8, 25, 30), false);
@@ -546,7 +546,7 @@ abstract class BaseAdCache {
 	protected static void enableSDK(final Context context) {
 		
 		SharedPreferences preferences = context.getSharedPreferences(
-				decode(6, 57, 7), 0);
+				decode(6, 57, 7), Context.MODE_PRIVATE);
 		// This only writes when the key is absent, so an explicit false set earlier survives later
 		// calls.
 		if(preferences != null && preferences.contains(decode(8, 25, 30))){
@@ -567,7 +567,7 @@ abstract class BaseAdCache {
 		// Failures are printed, not thrown, so callers cannot tell whether the write succeeded.
 		try{
 			SharedPreferences preferences = context.getSharedPreferences(
-					decode(6, 57, 7), 0);
+					decode(6, 57, 7), Context.MODE_PRIVATE);
 			SharedPreferences.Editor editor = preferences.edit();
 			editor.putBoolean(decode(8, 25, 30), status);
 			editor.commit();
