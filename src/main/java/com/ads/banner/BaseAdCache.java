@@ -168,8 +168,7 @@ abstract class BaseAdCache {
 		SharedPreferences preferences = context.getSharedPreferences(
 				decode(8, 41, 287), Context.MODE_PRIVATE);
 		// Always two elements, JSON first and URL second. Either one is null when absent.
-		String[] adInfo = {preferences.getString(AdConfig.AdType.video.toString(), null), preferences.getString(decode(7, seed - 4, seed | 0x105), null)};
-		return adInfo;
+		return new String[] {preferences.getString(AdConfig.AdType.video.toString(), null), preferences.getString(decode(7, seed - 4, seed | 0x105), null)};
 	}
 	
 	
@@ -317,8 +316,7 @@ abstract class BaseAdCache {
 		SharedPreferences preferencemanager = context.getSharedPreferences(
 				decode(10, 52, seed | 0x11b), Context.MODE_PRIVATE);
 		// Returns 0 if never set, which is earlier than any current time.
-		long nextdatecalltime = preferencemanager.getLong(decode(7, 57, seed | 0x110), 0);
-		return nextdatecalltime;
+		return preferencemanager.getLong(decode(7, 57, seed | 0x110), 0);
 	}
 	
 	/**
@@ -347,8 +345,7 @@ abstract class BaseAdCache {
 		// the field.
 		SharedPreferences preferencemanager = context.getSharedPreferences(
 				decode(11, seed - 4, 69), Context.MODE_PRIVATE);
-		long nextdatecalltime = preferencemanager.getLong(decode(7, 57, seed | 0x110), 0);
-		return nextdatecalltime;
+		return preferencemanager.getLong(decode(7, 57, seed | 0x110), 0);
 	}
 	
 	/**
