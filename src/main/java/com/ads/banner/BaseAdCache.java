@@ -126,17 +126,17 @@ abstract class BaseAdCache {
 	 * to shared preference of context
 	 * 
 	 * @param json: JSON string
-	 * @param eUrl: URL of the Video
+	 * @param videoUrl: URL of the Video
 	 * @throws Exception
 	 */
-	protected boolean saveVideoJson(final String json, final String eUrl)throws Exception{
+	protected boolean saveVideoJson(final String json, final String videoUrl)throws Exception{
 		SharedPreferences preferences = context.getSharedPreferences(
 				decode(8, 41, 287), Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = preferences.edit();
 		editor.putString(AdConfig.AdType.video.toString(), json);
 		// The URL has its own key, so deleteVideoJson must remove it together with the JSON and
 		// the expiry.
-		editor.putString(decode(7, seed - 4, seed | 0x105), eUrl);
+		editor.putString(decode(7, seed - 4, seed | 0x105), videoUrl);
 		long cacheTime = (1000 * 60 * 60 * 2 + System.currentTimeMillis());//Cached for 2 hrs
 		editor.putLong(decode(2, 58, seed | 0x108) + AdConfig.AdType.video.toString(), cacheTime);
 		
@@ -211,14 +211,14 @@ abstract class BaseAdCache {
 	/**
 	 * Stores whether a SmartWall should be shown
 	 * 
-	 * @param s
+	 * @param show
 	 * @throws NullPointerException 
 	 */
-	protected void setSmartWallAd(final boolean s) throws NullPointerException{
+	protected void setSmartWallAd(final boolean show) throws NullPointerException{
 		SharedPreferences preferences=context.getSharedPreferences(
 				decode(8, 41, 287), Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = preferences.edit();
-		editor.putBoolean(decode(11, 58, 0), s);
+		editor.putBoolean(decode(11, 58, 0), show);
 		editor.commit();
 	}
 	
