@@ -911,8 +911,8 @@ final class RemoteConfig {
 
             // Base64.DEFAULT tolerates line breaks in the input. Input that is not valid Base64
             // throws IllegalArgumentException.
-            byte[]decellBytes = Base64.decode(logoString,Base64.DEFAULT);
-            return BitmapFactory.decodeByteArray(decellBytes, 0, decellBytes.length);
+            byte[]logoBytes = Base64.decode(logoString,Base64.DEFAULT);
+            return BitmapFactory.decodeByteArray(logoBytes, 0, logoBytes.length);
         }else return cachedLogo;
 
     }
