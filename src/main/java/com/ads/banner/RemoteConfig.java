@@ -935,7 +935,6 @@ final class RemoteConfig {
                         HttpTask.init(context);
                         new BitmapDownloadTask(logo, this).execute();
                     } catch (Exception ignored) {
-                        if (false) {cachedLogo = null;}
                     }
                 }
 
