@@ -815,7 +815,7 @@ final class RemoteConfig {
         Display display = wm.getDefaultDisplay();
         int screenWidth;
 
-        if (Build.VERSION.SDK_INT >= 13) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2) {
             Point size = new Point();
             display.getSize(size);
             screenWidth = size.x;
@@ -835,7 +835,7 @@ final class RemoteConfig {
         Display display = wm.getDefaultDisplay();
         int screenHeight;
 
-        if (Build.VERSION.SDK_INT >= 13) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2) {
             Point size = new Point();
             display.getSize(size);
             screenHeight = size.y;
