@@ -1117,7 +1117,7 @@ public final class AdView extends AdViewBase {
 		try {
 			// setBackground exists from API 16 on; older versions need setBackgroundDrawable. Both
 			// restore the background captured when the view was set up.
-			if (Build.VERSION.SDK_INT >= 16) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 				this.setBackground(bannerBgDrawable);
 			} else {
 				this.setBackgroundDrawable(bannerBgDrawable);
