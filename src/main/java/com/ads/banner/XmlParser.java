@@ -197,8 +197,8 @@ final class XmlParser {
                     // continues from the current position.
                     if (linkTag != null) {
                         if (linkTag.equals(decodeString(xmlData[43]-1, xmlData[76], -xmlData[46]))) {
-                            Creative testCrAa = new Creative(parser);
-                        	this.mediaFiles.put(decodeString(xmlData[43], xmlData[219], xmlData[153]), testCrAa);
+                            Creative creative = new Creative(parser);
+                        	this.mediaFiles.put(decodeString(xmlData[43], xmlData[219], xmlData[153]), creative);
                             // Creative returns on its own end tag, and this nextTag moves onto the
                             // enclosing element's end tag.
                             parser.nextTag();
@@ -309,8 +309,8 @@ final class XmlParser {
      */
     public static class InvalidVastXML
     extends IOException {
-        public InvalidVastXML(String convertXMLtoString) {
-            super(convertXMLtoString);
+        public InvalidVastXML(String message) {
+            super(message);
         }
     }
 
@@ -627,9 +627,9 @@ final class XmlParser {
                                 if (this.trackingEventMap == null) {
                                 	this.trackingEventMap = new HashSet<String>();
                                 }
-                                String trackingUrl = parser.getAttributeValue(namespace, decodeString(companionData[5], companionData[5] | 0x144, companionData[159]));
+                                String event = parser.getAttributeValue(namespace, decodeString(companionData[5], companionData[5] | 0x144, companionData[159]));
                                 String url = XmlParser.readText(parser);
-                                logInfo(decodeString(companionData[86], 249, companionData[326]-1) + trackingUrl + decodeString(-companionData[85], companionData[13], companionData[79]) + url);
+                                logInfo(decodeString(companionData[86], 249, companionData[326]-1) + event + decodeString(-companionData[85], companionData[13], companionData[79]) + url);
                                 this.trackingEventMap.add(url);
                             }
                         }
@@ -1027,9 +1027,9 @@ final class XmlParser {
                         	this.trackingEventMap.get(event).add(url);
                             continue;
                         }
-                        HashSet<String> tmp = new HashSet<String>();
-                        tmp.add(url);
-                        this.trackingEventMap.put(event, tmp);
+                        HashSet<String> urls = new HashSet<String>();
+                        urls.add(url);
+                        this.trackingEventMap.put(event, urls);
                     }
                     continue;
                 }
