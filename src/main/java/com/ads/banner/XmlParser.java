@@ -243,15 +243,15 @@ final class XmlParser {
         return 0;
     }
 
-    public final String getVideoClickThrough2() {
+    public final String getVideoClickThrough() {
         return videoClickThrough;
     }
 
-    public final List<HashMap<String, String>> getVideoClickTracking2() {
+    public final List<HashMap<String, String>> getVideoClickTracking() {
         return videoClickTracking;
     }
 
-    public final String getIconClickThrough2() {
+    public final String getIconClickThrough() {
         return iconClickThrough;
     }
 
@@ -259,11 +259,11 @@ final class XmlParser {
      * Returns the value stored in companionClickThroughUrl. The next getter returns the value
      * stored in companionClickThrough.
      */
-    public final String getCompanionClickThrough2() {
+    public final String getCompanionClickThrough() {
         return companionClickThroughUrl;
     }
 
-    public final String getCompanionClickTracking2() {
+    public final String getCompanionClickTracking() {
         return companionClickThrough;
     }
 
