@@ -1138,12 +1138,12 @@ final class XmlParser {
                     e.put(decodeString(creativeData[10], creativeData[10]<<1, 370), minbitrate);
                     e.put(decodeString(creativeData[10], creativeData[10]<<1, 361), maxbitrate);
                     e.put(decodeString(creativeData[24], creativeData[474], 187), url);
-                    if (Creative.this.mediaFiles == null) {
-                    	Creative.this.mediaFiles = new HashMap<String, HashMap<String, Object>>();
+                    if (this.mediaFiles == null) {
+                    	this.mediaFiles = new HashMap<String, HashMap<String, Object>>();
                     }
                     // Entries are keyed by type, so a later file with the same type replaces an
                     // earlier one, and a missing type is stored under the null key.
-                    Creative.this.mediaFiles.put(type, e);
+                    this.mediaFiles.put(type, e);
                 }
             }
         }
