@@ -129,9 +129,9 @@ final class VastAdTask implements TaskListener
 					.getMediaFiles2().get(decodeString(encodedStrings[16],
 							encodedStrings[156], 368)));
 
-			HashMap<?, ?> mediaFile = (HashMap<?, ?>) (creative
+			HashMap<?, ?> mediaFile = creative
 					.getMediaFiles().get(decodeString(encodedStrings[16],
-					encodedStrings[324], 176)));
+					encodedStrings[324], 176));
 			String videoUrl = mediaFile.get(
 					decodeString(encodedStrings[145], encodedStrings[324], 287))
 					.toString();
@@ -239,12 +239,11 @@ final class VastAdTask implements TaskListener
 			// A download needs the storage state to match the first value and differ from the
 			// second. Otherwise the listener gets an error carrying the state and nothing is
 			// fetched.
-			if (!Boolean.valueOf(
-					external_storage.equals(decodeString(encodedStrings[184],
+			if (!(external_storage.equals(decodeString(encodedStrings[184],
 							encodedStrings[184] | 52, 168))
 							&& !external_storage.equals(decodeString(
 									encodedStrings[184], encodedStrings[324] - 1,
-									482))).booleanValue())
+									482))))
 			{
 				listener.onAdError(new StringBuilder(decodeString(
 						encodedStrings[251], encodedStrings[16],
@@ -339,7 +338,7 @@ final class VastAdTask implements TaskListener
 							// the result is logged and the old files stay in place.
 							File dir2 = new File(dir.getAbsolutePath()
 									+ System.currentTimeMillis());
-							Boolean stat = Boolean.valueOf(dir.renameTo(dir2));
+							boolean stat = dir.renameTo(dir2);
 
 							new StringBuilder("File renamed: ").append(stat);
 							Logger.noop();
@@ -465,14 +464,13 @@ final class VastAdTask implements TaskListener
 					}
 				}
 			};
-			TaskListener<?> asyncCallback = downloadTask;
 			// HttpTask is initialised with the context before the download task runs.
 			HttpTask.init(context);
-			asyncCallback.launchNewHttpTask();
+			downloadTask.launchNewHttpTask();
 		} catch (Exception e)
 		{
-			Logger.errorThrowable(new StringBuilder(decodeString(
-					encodedStrings[312], -encodedStrings[73], 149)).toString(),
+			Logger.errorThrowable(decodeString(
+					encodedStrings[312], -encodedStrings[73], 149),
 					e);
 		}
 	}
