@@ -336,13 +336,13 @@ final class VastAdTask implements TaskListener
 							// the current milliseconds and deleted under that name, so a fresh
 							// empty "aps_video" can be created at once. If the rename fails, only
 							// the result is logged and the old files stay in place.
-							File dir2 = new File(dir.getAbsolutePath()
+							File renamedDir = new File(dir.getAbsolutePath()
 									+ System.currentTimeMillis());
-							boolean stat = dir.renameTo(dir2);
+							boolean renamed = dir.renameTo(renamedDir);
 
-							new StringBuilder("File renamed: ").append(stat);
+							new StringBuilder("File renamed: ").append(renamed);
 							Logger.noop();
-							DeviceUtils.deleteRecursively(dir2);
+							DeviceUtils.deleteRecursively(renamedDir);
 							dir.mkdirs();
 							cachePath = dir.getAbsolutePath();
 						} else if (dir.mkdirs() == true)
@@ -367,7 +367,7 @@ final class VastAdTask implements TaskListener
 									uc.connect();
 									Logger.info(new StringBuilder("Content-length: ")
 											.append(uc.getContentLength()).toString());
-									InputStream itr = uc.getInputStream();
+									InputStream input = uc.getInputStream();
 
 									File videoFile = new File(cachePath,
 											"ad_video.mp4");
@@ -384,17 +384,17 @@ final class VastAdTask implements TaskListener
 										Logger.noop();
 									}
 
-									FileOutputStream fis = new FileOutputStream(
+									FileOutputStream output = new FileOutputStream(
 											videoFile);
 
 									byte[] videoBuff = new byte[1024];
 									int readCount = 0;
 									// Stops when read returns -1 at the end of the stream.
-									while ((readCount = itr.read(videoBuff)) > 0)
-										fis.write(videoBuff, 0, readCount);
+									while ((readCount = input.read(videoBuff)) > 0)
+										output.write(videoBuff, 0, readCount);
 
-									fis.close();
-									itr.close();
+									output.close();
+									input.close();
 									cacheVideo(videoFile.getAbsolutePath());
 									// This return keeps the cacheVideo(null) below from running
 									// after a successful download, so the listener gets exactly
