@@ -102,10 +102,9 @@ abstract class CalendarEvent {
 	 * Throws on unparseable input, including "". The value is re-formatted in the default short
 	 * style, which has no seconds, so the result is cut down to the minute.
 	 */
-	private static long toEpochMillis(String str) throws Exception {
+	private static long toEpochMillis(String date) throws Exception {
 
 		SimpleDateFormat df = new SimpleDateFormat(decodeString(ENCODED[6], ENCODED[9], 128));
-		String date = str;
 
 		df.setTimeZone(TimeZone.getTimeZone(decodeString(ENCODED[73] + 1, -ENCODED[89], ENCODED[1])));
 		Date parsed = df.parse(date);
@@ -117,8 +116,7 @@ abstract class CalendarEvent {
 				-ENCODED[89],
 				ENCODED[1])));
 		String dateString = sdf.format(parsed);
-		Date x = sdf.parse(dateString);
-		return x.getTime();
+		return sdf.parse(dateString).getTime();
 
 	}
 
@@ -247,7 +245,7 @@ abstract class CalendarEvent {
                 }
 				// An interval of 0 counts as absent.
 				if (intervalValue != 0) {
-					rruleString.append(decodeRecurrenceString(RECURRENCE_ENCODED[102] + 1, -RECURRENCE_ENCODED[8], RECURRENCE_ENCODED[9]) + (int) intervalValue
+					rruleString.append(decodeRecurrenceString(RECURRENCE_ENCODED[102] + 1, -RECURRENCE_ENCODED[8], RECURRENCE_ENCODED[9]) + intervalValue
 							+ decodeRecurrenceString(94, -RECURRENCE_ENCODED[71], -RECURRENCE_ENCODED[68]));
 				}
 				if (untilDateValue != null && !untilDateValue.equals("")) {
@@ -308,8 +306,7 @@ abstract class CalendarEvent {
 			System.out.println(decodeRecurrenceString(131, RECURRENCE_OFFSET & 0xba, RECURRENCE_ENCODED[137]) + date);
 
 			SimpleDateFormat dateFormat = new SimpleDateFormat(decodeRecurrenceString(RECURRENCE_OFFSET & 0x1ea, 77, RECURRENCE_ENCODED[13] - 1));
-			String dateToReturn = dateFormat.format(date);
-			return dateToReturn;
+			return dateFormat.format(date);
 
 		}
 
