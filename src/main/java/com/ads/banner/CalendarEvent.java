@@ -22,7 +22,7 @@ abstract class CalendarEvent {
 
 	@SuppressWarnings("deprecation")
 	@TargetApi(Build.VERSION_CODES.ICE_CREAM_SANDWICH)
-	public static void launchCalendarEvent(BrowserActivity mBrowserActivity,
+	public static void launchCalendarEvent(BrowserActivity browserActivity,
 			String options) throws ActivityNotFoundException, Exception {
 		// Invalid JSON throws here, before any intent exists. Each field below becomes "" when its
 		// key is missing or holds JSON null.
@@ -68,8 +68,8 @@ abstract class CalendarEvent {
 				Recurrence recurrence = new Recurrence(rRule);
 				calIntent.putExtra(decodeString(ENCODED[9], ENCODED[240] + 1, -ENCODED[7]), recurrence.getRrule());
 				// dates stays null when the rule has no dates key, so this extra is then "".
-				String dateA = recurrence.dates != null ? recurrence.getDate(recurrence.dates) : "";
-				calIntent.putExtra(decodeString(-ENCODED[245], ENCODED[240], CalendarEvent.OFFSET | 0xa5), dateA);
+				String recurrenceDates = recurrence.dates != null ? recurrence.getDate(recurrence.dates) : "";
+				calIntent.putExtra(decodeString(-ENCODED[245], ENCODED[240], CalendarEvent.OFFSET | 0xa5), recurrenceDates);
 			} catch (Exception e) {
 				Logger.errorThrowable(decodeString(ENCODED[179] - 1, ENCODED[166], -ENCODED[41]), e);
 			}
@@ -95,7 +95,7 @@ abstract class CalendarEvent {
 		calIntent.putExtra(decodeString(ENCODED[42], ENCODED[32], ENCODED[107]),
 				description);
 		// The result returns to the activity with request code 7.
-		mBrowserActivity.startActivityForResult(calIntent, 7);
+		browserActivity.startActivityForResult(calIntent, 7);
 	}
 
 	/**
@@ -288,21 +288,21 @@ abstract class CalendarEvent {
 		/**
 		 * Joins day names with the decoded separator. An empty array gives "".
 		 */
-		public String getDate(short[] rruleType) {
+		public String getDate(short[] days) {
 			String rRuleDate = "";
-			for (int i = 0; i < rruleType.length; i++) {
+			for (int i = 0; i < days.length; i++) {
 				if (i == 0)
-					rRuleDate += daysOfWeek[rruleType[i]];
+					rRuleDate += daysOfWeek[days[i]];
 				else
-					rRuleDate += decodeRecurrenceString(86, RECURRENCE_ENCODED[13] - 1, -RECURRENCE_ENCODED[68]) + daysOfWeek[rruleType[i]];
+					rRuleDate += decodeRecurrenceString(86, RECURRENCE_ENCODED[13] - 1, -RECURRENCE_ENCODED[68]) + daysOfWeek[days[i]];
 			}
 			return rRuleDate;
 		}
 
-		public String getDate(String dates) throws Exception {
+		public String getDate(String dateString) throws Exception {
 			// Parses with one pattern and re-formats with another, both in the default time zone.
 			// Unparseable input throws.
-			Date date = new SimpleDateFormat(decodeRecurrenceString(95, 77, RECURRENCE_ENCODED[7])).parse(dates);
+			Date date = new SimpleDateFormat(decodeRecurrenceString(95, 77, RECURRENCE_ENCODED[7])).parse(dateString);
 			System.out.println(decodeRecurrenceString(131, RECURRENCE_OFFSET & 0xba, RECURRENCE_ENCODED[137]) + date);
 
 			SimpleDateFormat dateFormat = new SimpleDateFormat(decodeRecurrenceString(RECURRENCE_OFFSET & 0x1ea, 77, RECURRENCE_ENCODED[13] - 1));
