@@ -55,7 +55,7 @@ class VpaidLayout extends FrameLayout {
 		this.handler = handler;
 		this.videoUri = videoUri;
 		this.loading = loading;
-		HashMap<String, Object> media = vast == null ? null : vast.getMediaFiles2();
+		HashMap<String, Object> media = vast == null ? null : vast.getMediaFiles();
 		if (media != null) {
 			for (Object value : media.values()) {
 				if (value instanceof XmlParser.Creative creative) {

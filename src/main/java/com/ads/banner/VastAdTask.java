@@ -126,7 +126,7 @@ final class VastAdTask implements TaskListener
 			// A missing key here or in the media file map gives a NullPointerException. The
 			// generic catch logs it and reports it to the listener as an error.
 			XmlParser.Creative creative = (XmlParser.Creative) (parser
-					.getMediaFiles2().get(decodeString(encodedStrings[16],
+					.getMediaFiles().get(decodeString(encodedStrings[16],
 							encodedStrings[156], 368)));
 
 			HashMap<?, ?> mediaFile = creative

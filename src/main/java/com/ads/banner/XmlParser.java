@@ -267,7 +267,7 @@ final class XmlParser {
         return companionClickThrough;
     }
 
-    public final HashMap<String, Object> getMediaFiles2() {
+    public final HashMap<String, Object> getMediaFiles() {
         return mediaFiles;
     }
 
