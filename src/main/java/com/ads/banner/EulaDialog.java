@@ -12,7 +12,10 @@ import android.net.Uri;
 import android.os.Build;
 import android.text.SpannableString;
 import android.text.style.UnderlineSpan;
+import android.view.Gravity;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -156,20 +159,22 @@ final class EulaDialog extends AlertDialog implements DialogInterface.OnCancelLi
             this.setCancelable(false);
             // Window.FEATURE_PROGRESS. Window features must be requested before content is added,
             // which is why this comes ahead of setView.
-            this.getWindow().requestFeature(2);
+            this.getWindow().requestFeature(Window.FEATURE_PROGRESS);
             this.setTitle(DeviceUtils.base64Decode(decodeString(stringTable[410], keyOffset | 0x74a,
                     -stringTable[436])));
             // WindowManager FLAG_ALT_FOCUSABLE_IM in both value and mask, so only that bit
             // changes.
-            this.getWindow().setFlags(131072, 131072);
-            final LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -1);
+            this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM,
+                    WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
+            final LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
+                    LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
             final LinearLayout mainLayout = new LinearLayout(this.activity);
             mainLayout.setLayoutParams(params);
-            mainLayout.setOrientation(1);
+            mainLayout.setOrientation(LinearLayout.VERTICAL);
             // Pixels per dp. For example, at density 2.0 the 60 dp bar is 120 px.
             final float dps = this.activity.getResources().getDisplayMetrics().density;
             final LinearLayout buttonLayout = new LinearLayout(this.activity);
-            buttonLayout.setGravity(17);
+            buttonLayout.setGravity(Gravity.CENTER);
 
             try {
                 // A failure to parse or apply any colour leaves the bar without a gradient but
@@ -180,7 +185,7 @@ final class EulaDialog extends AlertDialog implements DialogInterface.OnCancelLi
                 final GradientDrawable gd = new GradientDrawable(
                         GradientDrawable.Orientation.TOP_BOTTOM, colors);
                 // setBackground exists only from API 16. Older devices use the deprecated setter.
-                if (Build.VERSION.SDK_INT >= 16) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     buttonLayout.setBackground(gd);
                 }
                 else {
@@ -194,24 +199,24 @@ final class EulaDialog extends AlertDialog implements DialogInterface.OnCancelLi
             // Full width, 60 dp high. The negative top margin below pulls the bar up by its own
             // height so it sits over the bottom of the page area. At density 2.0 that is height
             // 120 px and topMargin -120 px.
-            final LinearLayout.LayoutParams buttonLayoutParams = new LinearLayout.LayoutParams(-1,
-                    (int) (60.0f * dps), 2.0f);
+            final LinearLayout.LayoutParams buttonLayoutParams = new LinearLayout.LayoutParams(
+                    LinearLayout.LayoutParams.MATCH_PARENT, (int) (60.0f * dps), 2.0f);
             // The cast truncates, so fractional pixels are dropped. At density 1.5 this gives -90.
             buttonLayoutParams.topMargin = (int) -(60.0f * dps);
             // Gravity.BOTTOM.
-            buttonLayoutParams.gravity = 80;
-            buttonLayout.setOrientation(0);
+            buttonLayoutParams.gravity = Gravity.BOTTOM;
+            buttonLayout.setOrientation(LinearLayout.HORIZONTAL);
             buttonLayout.setLayoutParams(buttonLayoutParams);
 
 
             final TextView declineOption = new TextView(this.activity);
-            declineOption.setGravity(17);
-            final LinearLayout.LayoutParams textLayoutParams = new LinearLayout.LayoutParams(-1,
-                    -2, 2.0f);
-            textLayoutParams.gravity = 17;
+            declineOption.setGravity(Gravity.CENTER);
+            final LinearLayout.LayoutParams textLayoutParams = new LinearLayout.LayoutParams(
+                    LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT, 2.0f);
+            textLayoutParams.gravity = Gravity.CENTER;
             declineOption.setLayoutParams(textLayoutParams);
             // Opaque black (0xFF000000).
-            declineOption.setTextColor(-16777216);
+            declineOption.setTextColor(Color.BLACK);
             declineOption.setTextAppearance(this.activity,
                     android.R.attr.textAppearanceButton);
             final SpannableString spandable = new SpannableString(decodeString(stringTable[21],
@@ -226,17 +231,18 @@ final class EulaDialog extends AlertDialog implements DialogInterface.OnCancelLi
 
             final Button optinButton = new Button(this.activity);
             optinButton.setId(-1);
-            final LinearLayout.LayoutParams buttonParams = new LinearLayout.LayoutParams(-1, -2,
-                    2.0f);
+            final LinearLayout.LayoutParams buttonParams = new LinearLayout.LayoutParams(
+                    LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT, 2.0f);
             optinButton.setLayoutParams(buttonParams);
             optinButton.setText(decodeString(stringTable[5], stringTable[574], stringTable[224]));
             buttonLayout.addView(optinButton);
             // Opaque light grey (0xFFCCCCCC). It is applied after the gradient and replaces it as
             // the bar's background.
-            buttonLayout.setBackgroundColor(-3355444);
+            buttonLayout.setBackgroundColor(Color.LTGRAY);
 
             final LinearLayout view = new LinearLayout(this.activity);
-            final LinearLayout.LayoutParams viewParams = new LinearLayout.LayoutParams(-1, -1);
+            final LinearLayout.LayoutParams viewParams = new LinearLayout.LayoutParams(
+                    LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
             // Reserves the 60 dp the button bar overlaps, so the end of the page is not hidden
             // under it.
             viewParams.bottomMargin = (int) (dps * 60.0f);
@@ -260,10 +266,10 @@ final class EulaDialog extends AlertDialog implements DialogInterface.OnCancelLi
             // The page only needs to render and hand off links, so file and content access are
             // turned off. Each setter is gated on the API level that introduced it.
             this.webView.getSettings().setAllowFileAccess(false);
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 this.webView.getSettings().setAllowContentAccess(false);
             }
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 this.webView.getSettings().setAllowFileAccessFromFileURLs(false);
                 this.webView.getSettings().setAllowUniversalAccessFromFileURLs(false);
             }
@@ -272,7 +278,7 @@ final class EulaDialog extends AlertDialog implements DialogInterface.OnCancelLi
             // dialog.
             this.webView.setWebViewClient(new ExternalLinkClient());
             // View.SCROLLBARS_OUTSIDE_OVERLAY.
-            this.webView.setScrollBarStyle(33554432);
+            this.webView.setScrollBarStyle(View.SCROLLBARS_OUTSIDE_OVERLAY);
             view.addView(this.webView);
             mainLayout.addView(view);
             mainLayout.addView(buttonLayout);
@@ -513,14 +519,14 @@ final class EulaDialog extends AlertDialog implements DialogInterface.OnCancelLi
                             final Intent intent = new Intent(context, AdActivity.class);
                             // FLAG_ACTIVITY_NEW_TASK, needed because context may not be an
                             // Activity.
-                            intent.setFlags(268435456);
+                            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             // FLAG_ACTIVITY_SINGLE_TOP, which reuses an instance already on top
                             // rather than stacking a second one.
-                            intent.addFlags(536870912);
+                            intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
                             intent.putExtra(decode(stringTable[14], stringTable[26], stringTable[14]).intern(),
                                     "" + eulaHtml);
                             // FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS.
-                            intent.addFlags(8388608);
+                            intent.addFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
                             context.startActivity(intent);
                         }
                     }
@@ -575,9 +581,9 @@ final class EulaDialog extends AlertDialog implements DialogInterface.OnCancelLi
             try {
                 // Any link, including one that no app can open, is sent out as ACTION_VIEW.
                 // Failures are dropped and the dialog stays as it was.
-                final Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
+                final Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                 // Needed because the intent leaves this task.
-                intent.addFlags(268435456);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 EulaDialog.this.activity.startActivity(intent);
             }
             catch (final Exception ex) {}
