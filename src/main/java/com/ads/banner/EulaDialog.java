@@ -219,12 +219,12 @@ final class EulaDialog extends AlertDialog implements DialogInterface.OnCancelLi
             declineOption.setTextColor(Color.BLACK);
             declineOption.setTextAppearance(this.activity,
                     android.R.attr.textAppearanceButton);
-            final SpannableString spandable = new SpannableString(decodeString(stringTable[21],
+            final SpannableString declineText = new SpannableString(decodeString(stringTable[21],
                     stringTable[21] | 0x6ea, stringTable[632]));
             // Underlining the whole text makes the decline option read as a link rather than a
             // button.
-            spandable.setSpan(new UnderlineSpan(), 0, spandable.length(), 0);
-            declineOption.setText(spandable);
+            declineText.setSpan(new UnderlineSpan(), 0, declineText.length(), 0);
+            declineOption.setText(declineText);
             // -2 and -1 equal DialogInterface.BUTTON_NEGATIVE and BUTTON_POSITIVE.
             declineOption.setId(-2);
             buttonLayout.addView(declineOption);
@@ -240,13 +240,13 @@ final class EulaDialog extends AlertDialog implements DialogInterface.OnCancelLi
             // the bar's background.
             buttonLayout.setBackgroundColor(Color.LTGRAY);
 
-            final LinearLayout view = new LinearLayout(this.activity);
-            final LinearLayout.LayoutParams viewParams = new LinearLayout.LayoutParams(
+            final LinearLayout pageLayout = new LinearLayout(this.activity);
+            final LinearLayout.LayoutParams pageLayoutParams = new LinearLayout.LayoutParams(
                     LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
             // Reserves the 60 dp the button bar overlaps, so the end of the page is not hidden
             // under it.
-            viewParams.bottomMargin = (int) (dps * 60.0f);
-            view.setLayoutParams(viewParams);
+            pageLayoutParams.bottomMargin = (int) (dps * 60.0f);
+            pageLayout.setLayoutParams(pageLayoutParams);
             this.webView = new WebView(this.activity);
             // An empty or null page, for example after a failed download in showEula, falls back
             // to built-in markup.
@@ -279,8 +279,8 @@ final class EulaDialog extends AlertDialog implements DialogInterface.OnCancelLi
             this.webView.setWebViewClient(new ExternalLinkClient());
             // View.SCROLLBARS_OUTSIDE_OVERLAY.
             this.webView.setScrollBarStyle(View.SCROLLBARS_OUTSIDE_OVERLAY);
-            view.addView(this.webView);
-            mainLayout.addView(view);
+            pageLayout.addView(this.webView);
+            mainLayout.addView(pageLayout);
             mainLayout.addView(buttonLayout);
             this.setView(mainLayout);
             // From here Back cancels the dialog, and onCancel treats that as a decline. Touching
@@ -376,8 +376,8 @@ final class EulaDialog extends AlertDialog implements DialogInterface.OnCancelLi
      * The response is assumed to be a String, and any other type throws ClassCastException.
      */
     @Override
-    public void onTaskComplete(final Object httpJsonObjRsp) {
-        final String response = (String) httpJsonObjRsp;
+    public void onTaskComplete(final Object result) {
+        final String response = (String) result;
         Logger.info(EulaDialog.optinChoice
                 + decodeString(stringTable[43], stringTable[43] | 0x6b1, stringTable[1302]) + response);
         // WebView calls must happen on the UI thread, and this callback may arrive from the
@@ -477,7 +477,7 @@ final class EulaDialog extends AlertDialog implements DialogInterface.OnCancelLi
                         HttpURLConnection connection = null;
                         try {
                             HttpTask.init(context);
-                            connection = (HttpURLConnection) new URL(EulaDialog.loadEulaText()).openConnection();
+                            connection = (HttpURLConnection) new URL(EulaDialog.getEulaUrl()).openConnection();
                             // 0 selects the default chunk length.
                             connection.setChunkedStreamingMode(0);
                             connection.connect();
@@ -597,7 +597,7 @@ final class EulaDialog extends AlertDialog implements DialogInterface.OnCancelLi
      * language from AdConfig makes the enum switch throw NullPointerException, and showEula's
      * handler then shows the built-in page.
      */
-    protected static String loadEulaText() throws Exception {
+    protected static String getEulaUrl() throws Exception {
         String languageCode = null;
         switch (AdConfig.getEulaLanguage())
         {
