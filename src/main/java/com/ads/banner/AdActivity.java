@@ -213,7 +213,7 @@ public class AdActivity extends Activity {
       }
    }
 
-   final void openAd(final String url, final boolean isAdNetworkAd, boolean isItdownloadAd){
+   final void openAd(final String url, final boolean isAdNetworkAd, boolean isDownloadAd){
       if (landingPage != null) {
          landingPage.dismiss();
       }
@@ -221,7 +221,7 @@ public class AdActivity extends Activity {
       new StringBuilder(decodeString(encodedStrings[58], encodedStrings[352], encodedStrings[121])).append(url);
       Logger.noop();
 
-      if(isItdownloadAd){
+      if(isDownloadAd){
          int length;
          Intent intent = new Intent(decodeString(seed | 17, length = encodedStrings[124] + 1, length + 3), Uri.parse(url));
          intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -300,8 +300,8 @@ public class AdActivity extends Activity {
 
          try {
             if (vpaidLayout != null) {
-               ViewGroup vp = (ViewGroup) vpaidLayout.getParent();
-               vp.removeView(vpaidLayout);
+               ViewGroup parent = (ViewGroup) vpaidLayout.getParent();
+               parent.removeView(vpaidLayout);
                vpaidLayout.removeAllViews();
                Logger.info(decodeString(seed | 44, -encodedStrings[120], encodedStrings[184]));
             }
