@@ -1,8 +1,8 @@
 /*
  * Plain stand-in for the SDK's VAST/VPAID video player: the real renderer is not rebuilt here.
- * a() plays the given video Uri in a VideoView and sends AdActivity's handler -3 when it ends or
- * -4 when it fails. It shows no icon and no end card of its own; the fields and methods below are
- * the ones the existing fragment classes use.
+ * startPlayback() plays the given video Uri in a VideoView and sends AdActivity's handler -3 when
+ * it ends or -4 when it fails. It shows no icon and no end card of its own; the fields and methods
+ * below are the ones the existing fragment classes use.
  */
 package com.ads.banner;
 
@@ -78,7 +78,7 @@ class VpaidLayout extends FrameLayout {
 	}
 
 	/** Starts playback. */
-	void a() {
+	void startPlayback() {
 		if (loading != null) {
 			loading.dismiss();
 		}

@@ -181,7 +181,7 @@ public class AdActivity extends Activity {
                params.setMargins(0, 0, 0, 0);
                layout.setLayoutParams(params);
                setContentView(layout);
-               layout.a();
+               layout.startPlayback();
             } catch (Exception e) {
                Logger.errorThrowable(decodeString(313, encodedStrings[352], encodedStrings[8]), e);
                finish();
