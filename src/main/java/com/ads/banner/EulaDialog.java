@@ -157,13 +157,12 @@ final class EulaDialog extends AlertDialog implements DialogInterface.OnCancelLi
             // Kept non-cancelable while the view is built. It becomes cancelable once the decline
             // and accept paths exist.
             this.setCancelable(false);
-            // Window.FEATURE_PROGRESS. Window features must be requested before content is added,
-            // which is why this comes ahead of setView.
+            // Window features must be requested before content is added, which is why this comes
+            // ahead of setView.
             this.getWindow().requestFeature(Window.FEATURE_PROGRESS);
             this.setTitle(DeviceUtils.base64Decode(decodeString(stringTable[410], keyOffset | 0x74a,
                     -stringTable[436])));
-            // WindowManager FLAG_ALT_FOCUSABLE_IM in both value and mask, so only that bit
-            // changes.
+            // The flag is both value and mask, so only that bit changes.
             this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM,
                     WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
             final LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
@@ -203,7 +202,6 @@ final class EulaDialog extends AlertDialog implements DialogInterface.OnCancelLi
                     LinearLayout.LayoutParams.MATCH_PARENT, (int) (60.0f * dps), 2.0f);
             // The cast truncates, so fractional pixels are dropped. At density 1.5 this gives -90.
             buttonLayoutParams.topMargin = (int) -(60.0f * dps);
-            // Gravity.BOTTOM.
             buttonLayoutParams.gravity = Gravity.BOTTOM;
             buttonLayout.setOrientation(LinearLayout.HORIZONTAL);
             buttonLayout.setLayoutParams(buttonLayoutParams);
@@ -215,7 +213,6 @@ final class EulaDialog extends AlertDialog implements DialogInterface.OnCancelLi
                     LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT, 2.0f);
             textLayoutParams.gravity = Gravity.CENTER;
             declineOption.setLayoutParams(textLayoutParams);
-            // Opaque black (0xFF000000).
             declineOption.setTextColor(Color.BLACK);
             declineOption.setTextAppearance(this.activity,
                     android.R.attr.textAppearanceButton);
@@ -277,7 +274,6 @@ final class EulaDialog extends AlertDialog implements DialogInterface.OnCancelLi
             // Navigation from the page goes to an external app instead of loading inside the
             // dialog.
             this.webView.setWebViewClient(new ExternalLinkClient());
-            // View.SCROLLBARS_OUTSIDE_OVERLAY.
             this.webView.setScrollBarStyle(View.SCROLLBARS_OUTSIDE_OVERLAY);
             pageLayout.addView(this.webView);
             mainLayout.addView(pageLayout);
@@ -525,7 +521,6 @@ final class EulaDialog extends AlertDialog implements DialogInterface.OnCancelLi
                             intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
                             intent.putExtra(decode(stringTable[14], stringTable[26], stringTable[14]).intern(),
                                     "" + eulaHtml);
-                            // FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS.
                             intent.addFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
                             context.startActivity(intent);
                         }
